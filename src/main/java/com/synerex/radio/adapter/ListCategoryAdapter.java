@@ -1,0 +1,109 @@
+package com.synerex.radio.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.synerex.radio.data.Category;
+import com.synerex.radio.utils.ResourceManager;
+import com.synerex.radio.utils.Utils;
+import com.synerex.thairadio.R;
+
+import java.util.ArrayList;
+
+/**
+ * A row shows the category icon, the category name and a fixed right arrow.
+ */
+public class ListCategoryAdapter extends ArrayAdapter<Category> {
+	private final int IV_ICON_ID = 1;
+	private final int TV_NAME_ID = 2;
+
+	private Context mContext;
+	private ArrayList<Category> arrCategories;
+	private int rowW, rowH;
+
+	public ListCategoryAdapter(Context ctx, int w, int h,
+			ArrayList<Category> objs) {
+		// Resource id 1 is never inflated; getView builds rows in code.
+		super(ctx, 1, objs);
+		mContext = ctx;
+		rowW = w;
+		rowH = h;
+		arrCategories = objs;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		RelativeLayout rlRow = (RelativeLayout) convertView;
+		ImageView ivIcon;
+		TextView tvName;
+		ImageView ivRight;
+
+		if (convertView == null) {
+			rlRow = new RelativeLayout(mContext);
+			AbsListView.LayoutParams lpRow = new AbsListView.LayoutParams(rowW, rowH);
+			rlRow.setLayoutParams(lpRow);
+			convertView = rlRow;
+
+			ivIcon = new ImageView(mContext);
+			ivIcon.setId(IV_ICON_ID);
+			RelativeLayout.LayoutParams lpIvIcon = new RelativeLayout.LayoutParams(
+					rowH * 4 / 5, rowH * 4 / 5);
+			lpIvIcon.addRule(RelativeLayout.CENTER_VERTICAL);
+			// The icon is 4/5 of rowH with a 1/10 rowH left margin. With rowH 100 that is 80 px
+			// wide and 10 px in.
+			lpIvIcon.leftMargin = rowH / 10;
+			ivIcon.setLayoutParams(lpIvIcon);
+			rlRow.addView(ivIcon);
+
+			tvName = new TextView(mContext);
+			tvName.setId(TV_NAME_ID);
+			tvName.setTypeface(ResourceManager.getInstance().tfRobotoBold);
+			tvName.setTextColor(Color.WHITE);
+			// Text height is a quarter of the row, converted from pixels to sp; rowH 100 gives 25
+			// px.
+			tvName.setTextSize(Utils.pixelsToSp(mContext, rowH / 4));
+			tvName.setGravity(Gravity.CENTER_VERTICAL);
+			tvName.setSingleLine(true);
+			tvName.setEllipsize(TextUtils.TruncateAt.END);
+			RelativeLayout.LayoutParams lpTvName = new RelativeLayout.LayoutParams(
+					rowW - rowH * 2, rowH);
+			lpTvName.addRule(RelativeLayout.RIGHT_OF, IV_ICON_ID);
+			lpTvName.leftMargin = rowH / 10;
+			tvName.setLayoutParams(lpTvName);
+			rlRow.addView(tvName);
+
+			ivRight = new ImageView(mContext);
+			RelativeLayout.LayoutParams lpivRight = new RelativeLayout.LayoutParams(
+					rowH * 4 / 5, rowH * 4 / 5);
+			lpivRight.addRule(RelativeLayout.CENTER_VERTICAL);
+			lpivRight.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			lpivRight.rightMargin = rowH / 10;
+			ivRight.setLayoutParams(lpivRight);
+			rlRow.addView(ivRight);
+
+		} else {
+			// Indices 0, 1 and 2 must match the addView order above: icon, name, arrow.
+			ivIcon = (ImageView) rlRow.getChildAt(0);
+			tvName = (TextView) rlRow.getChildAt(1);
+			ivRight = (ImageView) rlRow.getChildAt(2);
+		}
+
+		String urlIcon = "http://media.example/viettv/public/file/"
+				+ arrCategories.get(position).getIcon_name() + ".png";
+		ResourceManager.getInstance().mImageLoader.DisplayImage(urlIcon, ivIcon);
+		tvName.setText(arrCategories.get(position).getName());
+		ivRight.setImageResource(R.drawable.ic_right);
+
+		return convertView;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.synerex.thairadio;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Google AdMob SDK (not to be had here): only the members this app calls.
+package com.google.ads;
+
+public class AdRequest {
+	public enum ErrorCode {
+		NO_FILL
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Smaato SOMA ad SDK (not to be had here): only the members this app calls.
+package com.smaato.soma;
+
+/**
+ * The loader that sent an ad to an {@link AdListenerInterface}.
+ */
+public interface AdDownloaderInterface {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Smaato SOMA ad SDK (not to be had here): only the members this app calls.
+package com.smaato.soma;
+
+public enum ErrorCode {
+	NO_ERROR, NO_AD_AVAILABLE
+}

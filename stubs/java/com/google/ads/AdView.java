@@ -1,19 +1,19 @@
 // Stand-in for the Google AdMob SDK (not to be had here): only the members this app calls.
 package com.google.ads;
 
+import stubads.AdStrip;
+
 import android.app.Activity;
-import android.graphics.Color;
+
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.widget.TextView;
+
 
 /**
  * Placeholder banner: a dark strip reading "Ad". A load reports to the listener on the main
  * thread: received when an ad unit id was given, NO_FILL when it is null or empty.
  */
-public class AdView extends TextView implements Ad {
+public class AdView extends AdStrip implements Ad {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final String adUnitId;
 	private AdListener listener;
@@ -21,11 +21,6 @@ public class AdView extends TextView implements Ad {
 	public AdView(Activity activity, AdSize adSize, String adUnitId) {
 		super(activity);
 		this.adUnitId = adUnitId;
-		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		setBackgroundColor(Color.DKGRAY);
-		setTextColor(Color.WHITE);
-		setGravity(Gravity.CENTER);
-		setText("Ad");
 	}
 
 	public void setAdListener(AdListener listener) {

@@ -1,29 +1,24 @@
 // Stand-in for the Smaato SOMA ad SDK (not to be had here): only the members this app calls.
 package com.smaato.soma;
 
+import stubads.AdStrip;
+
 import android.content.Context;
-import android.graphics.Color;
+
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.widget.TextView;
+
 
 /**
  * Placeholder banner: a dark strip reading "Ad". A load reports to {@link #onReceiveAd} on the
  * main thread: NO_ERROR when an ad space id was set, NO_AD_AVAILABLE when it is 0.
  */
-public class BannerView extends TextView implements AdListenerInterface, AdDownloaderInterface {
+public class BannerView extends AdStrip implements AdListenerInterface, AdDownloaderInterface {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final AdSettings adSettings = new AdSettings();
 
 	public BannerView(Context context) {
 		super(context);
-		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		setBackgroundColor(Color.DKGRAY);
-		setTextColor(Color.WHITE);
-		setGravity(Gravity.CENTER);
-		setText("Ad");
 	}
 
 	public AdSettings getAdSettings() {

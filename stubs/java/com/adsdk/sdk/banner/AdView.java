@@ -1,13 +1,13 @@
 // Stand-in for the MobFox ad SDK (not to be had here): only the members this app calls.
 package com.adsdk.sdk.banner;
 
+import stubads.AdStrip;
+
 import android.content.Context;
-import android.graphics.Color;
+
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.widget.TextView;
+
 
 import com.adsdk.sdk.Ad;
 import com.adsdk.sdk.AdListener;
@@ -17,17 +17,12 @@ import com.adsdk.sdk.AdListener;
  * the listener on the main thread: adLoadSucceeded when a publisher id was given, noAdFound
  * when it is null or empty. The two flags are ignored.
  */
-public class AdView extends TextView {
+public class AdView extends AdStrip {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private AdListener listener;
 
 	public AdView(Context context, String requestUrl, final String publisherId, boolean flag1, boolean flag2) {
 		super(context);
-		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		setBackgroundColor(Color.DKGRAY);
-		setTextColor(Color.WHITE);
-		setGravity(Gravity.CENTER);
-		setText("Ad");
 		handler.post(new Runnable() {
 			@Override
 			public void run() {

@@ -1,19 +1,19 @@
 // Stand-in for the Clevernet ad SDK (not to be had here): only the members this app calls.
 package vn.clevernet.android.sdk;
 
+import stubads.AdStrip;
+
 import android.content.Context;
-import android.graphics.Color;
+
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.widget.TextView;
+
 
 /**
  * Placeholder banner: a dark strip reading "Ad". It loads by itself once made; the app gives it
  * no id, so it reports onError (no ad) to the listener on the main thread.
  */
-public class ClevernetView extends TextView {
+public class ClevernetView extends AdStrip {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private ClevernetViewCallbackListener listener;
 
@@ -27,11 +27,6 @@ public class ClevernetView extends TextView {
 
 	public ClevernetView(Context context) {
 		super(context);
-		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		setBackgroundColor(Color.DKGRAY);
-		setTextColor(Color.WHITE);
-		setGravity(Gravity.CENTER);
-		setText("Ad");
 		handler.post(new Runnable() {
 			@Override
 			public void run() {

@@ -5,7 +5,6 @@ import stubads.AdStrip;
 
 import android.content.Context;
 
-
 /**
  * Placeholder banner: a dark strip reading "Ad". It has no listener, so it reports nothing.
  */

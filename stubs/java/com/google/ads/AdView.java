@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-
 /**
  * Placeholder banner: a dark strip reading "Ad". A load reports to the listener on the main
  * thread: received when an ad unit id was given, NO_FILL when it is null or empty.

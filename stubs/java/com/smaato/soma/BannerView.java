@@ -8,7 +8,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-
 /**
  * Placeholder banner: a dark strip reading "Ad". A load reports to {@link #onReceiveAd} on the
  * main thread: NO_ERROR when an ad space id was set, NO_AD_AVAILABLE when it is 0.

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-
 import com.adsdk.sdk.Ad;
 import com.adsdk.sdk.AdListener;
 

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-
 /**
  * Placeholder banner: a dark strip reading "Ad". The app gives this SDK no application id, so
  * each getAd reports onFailedLoad (no ad) to the listeners on the main thread.

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-
 /**
  * Placeholder banner: a dark strip reading "Ad". It loads by itself once made; the app gives it
  * no id, so it reports onError (no ad) to the listener on the main thread.

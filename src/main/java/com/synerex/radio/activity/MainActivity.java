@@ -1385,7 +1385,7 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 					if (playLayout != null) {
 						playLayout.updateInfo(mCurrentChannel);
 					}
-					if (playLayout != null) {
+					if (playLayout != null && mCurrentChannel != null) {
 						playLayout.updateFavorite(mCurrentChannel);
 					}
 				}

@@ -234,6 +234,8 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 		if (engine == null) {
 			engine = new PlayEngine(this);
 		}
+		// A new activity takes the engine's callbacks over from the one it outlived.
+		engine.delegate = this;
 		engine.init(true, true);
 
 		// read data from file
@@ -314,7 +316,12 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 		if (ivClose == null) {
 			ivClose = new ImageView(this);
 			ivClose.setImageResource(R.drawable.remove_ads_btn);
-			ivClose.setEnabled(false);
+			ivClose.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					hideAds();
+				}
+			});
 			// Square close button, half the ad height on each side, at the right of the ad strip.
 			RelativeLayout.LayoutParams lpIvClose = new RelativeLayout.LayoutParams(ResourceManager.getInstance().advHeight / 2,
 					ResourceManager.getInstance().advHeight / 2);

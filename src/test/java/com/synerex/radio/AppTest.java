@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.media.audiofx.Visualizer;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -26,6 +28,7 @@ import com.synerex.radio.utils.RadioData;
 import com.synerex.radio.utils.ResourceManager;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -100,8 +103,14 @@ public abstract class AppTest {
 
 	/** Launches the app and returns MainActivity once the channel data chain has ended. */
 	protected MainActivity launch() {
+		return launch(() -> {});
+	}
+
+	/** launch(), with host state set where the splash's licence check leaves off. */
+	protected MainActivity launch(Runnable state) {
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		waitFor(() -> splash.isFinishing());
+		state.run();
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		waitFor(() -> DataAsynctask.instance == null || DataAsynctask.instance.getCommandType() == null);
@@ -109,8 +118,21 @@ public abstract class AppTest {
 		return main;
 	}
 
+	/** The activity finishes and the host ends it: onDestroy runs. */
+	protected static void exit(MainActivity main) {
+		main.finish();
+		Instrumentation host = new Instrumentation();
+		host.callActivityOnPause(main);
+		host.callActivityOnStop(main);
+		host.callActivityOnDestroy(main);
+	}
+
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void idleFor(int secs) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(secs));
 	}
 
 	protected static void waitFor(BooleanSupplier condition) {
@@ -158,12 +180,48 @@ public abstract class AppTest {
 		return null;
 	}
 
+	/** The first view of that class under root, shown or not. */
+	protected static <T> T view(View root, Class<T> c) {
+		return first(root, c, false);
+	}
+
+	/** The first shown view of that class under root. */
+	protected static <T> T shownView(View root, Class<T> c) {
+		return first(root, c, true);
+	}
+
+	private static <T> T first(View v, Class<T> c, boolean shown) {
+		if (shown && v.getVisibility() != View.VISIBLE)
+			return null;
+		if (c.isInstance(v))
+			return c.cast(v);
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T t = first(((ViewGroup) v).getChildAt(i), c, shown);
+			if (t != null)
+				return t;
+		}
+		return null;
+	}
+
 	protected static View root(Activity a) {
 		return a.getWindow().getDecorView();
 	}
 
 	protected static String t(String key) {
 		return LanguageManager.getInstance().getValue(key);
+	}
+
+	/** A key pressed and let go. */
+	protected static void key(Activity a, int code) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		idle();
+	}
+
+	/** Taps the shown page's Back button. */
+	protected static void back(Activity a) {
+		find(root(a), t("_T_COMMON_BTN_BACK")).performClick();
+		idle();
 	}
 
 	/** Taps the sliding menu's row with that name. */
@@ -202,6 +260,13 @@ public abstract class AppTest {
 	protected static AlertDialog dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d instanceof AlertDialog && d.isShowing() ? (AlertDialog) d : null;
+	}
+
+	/** Taps that button of the shown dialog. */
+	protected static void press(int which) {
+		idle();
+		dialog().getButton(which).performClick();
+		idle();
 	}
 
 	protected static String dialogText(AlertDialog d) {

@@ -42,7 +42,7 @@ public class ChannelDataTest extends AppTest {
 
 	/** Live radio; Show radio and its News; Music radio and its Rock. */
 	private static String lists(MainActivity m) {
-		m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		key(m, KeyEvent.KEYCODE_MENU);
 		tapMenu(m, t("_T_MENU_LIVE_RADIO"));
 		String s = names(m, null);
 		back(m);
@@ -69,9 +69,5 @@ public class ChannelDataTest extends AppTest {
 			return out.toString();
 		l.performItemClick(null, out.indexOf(row), 0);
 		return names(m, null);
-	}
-
-	private static void back(MainActivity m) {
-		find(root(m), t("_T_COMMON_BTN_BACK")).performClick();
 	}
 }

@@ -22,14 +22,14 @@ public class ChannelIconTest extends AppTest {
 	@Test
 	public void listRowsGetTheServersIconsAndOneTheServerLacksKeepsThePlaceholder() {
 		MainActivity main = launch();
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		key(main, KeyEvent.KEYCODE_MENU);
 		List<ImageView> icons = new ArrayList<ImageView>();
 		for (String menu : new String[] { "_T_MENU_LIVE_RADIO", "_T_MENU_SHOW_RADIO" }) {
 			tapMenu(main, t(menu));
 			ViewGroup list = (ViewGroup) findList(root(main), Object.class);
 			for (int i = 0; i < list.getChildCount(); i++)
 				icons.add((ImageView) ((ViewGroup) list.getChildAt(i)).getChildAt(0));
-			find(root(main), t("_T_COMMON_BTN_BACK")).performClick();
+			back(main);
 		}
 		// Radio One to Five (the server has no radio_five.png), then News, Music, Talk. The loader
 		// fetches in turn, so once the categories' icons are in, Radio Five's fetch has failed.

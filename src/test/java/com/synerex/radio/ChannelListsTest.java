@@ -3,7 +3,6 @@ package com.synerex.radio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Instrumentation;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -33,8 +32,7 @@ public class ChannelListsTest extends AppTest {
 		MainActivity m = launch();
 		favorite(m, "Radio One");
 		favorite(m, "Radio Three");
-		m.finish();
-		new Instrumentation().callActivityOnDestroy(m);
+		exit(m);
 		forgetProcess();
 
 		m = launch();
@@ -68,7 +66,7 @@ public class ChannelListsTest extends AppTest {
 		search(list, "MUSIC");
 		assertEquals("[Radio Two, Radio Four]", rows(list).toString());
 		// the second filtered row's star and a tap both take Radio Four, not the full list's Radio Two
-		first(list.getAdapter().getView(1, null, (ViewGroup) list), CheckBox.class).performClick();
+		view(list.getAdapter().getView(1, null, (ViewGroup) list), CheckBox.class).performClick();
 		list.performItemClick(null, 1, 1);
 		idle();
 		shows(m, "Radio Four", "Classical music", t("_T_FAVORITE_OFF"));
@@ -169,7 +167,7 @@ public class ChannelListsTest extends AppTest {
 	}
 
 	private static PlayLayout player(MainActivity m) {
-		return (PlayLayout) first(root(m), PlayLayout.class);
+		return view(root(m), PlayLayout.class);
 	}
 
 	private static void shows(MainActivity m, String... texts) {
@@ -197,7 +195,7 @@ public class ChannelListsTest extends AppTest {
 
 	/** Types into the page's search field, first tapping the header's search button if it is hidden. */
 	private static void search(AdapterView<?> list, String text) {
-		EditText field = (EditText) first(page(list), EditText.class);
+		EditText field = view(page(list), EditText.class);
 		if (!field.isShown())
 			blankButton(page(list)).performClick();
 		assertTrue(field.isShown());
@@ -215,18 +213,6 @@ public class ChannelListsTest extends AppTest {
 				View b = blankButton(((ViewGroup) v).getChildAt(i));
 				if (b != null)
 					return b;
-			}
-		return null;
-	}
-
-	private static View first(View v, Class<?> c) {
-		if (c.isInstance(v))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = first(((ViewGroup) v).getChildAt(i), c);
-				if (f != null)
-					return f;
 			}
 		return null;
 	}

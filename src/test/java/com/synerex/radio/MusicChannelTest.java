@@ -45,12 +45,6 @@ public class MusicChannelTest extends AppTest {
 				new ShadowMediaPlayer.MediaInfo(ms, 0));
 	}
 
-	static void openMenu(MainActivity a) {
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-		idle();
-	}
-
 	static void tapRow(MainActivity a, Class<?> type, String name) {
 		AdapterView<?> list = findList(root(a), type);
 		for (int i = 0; i < list.getCount(); i++) {
@@ -102,11 +96,9 @@ public class MusicChannelTest extends AppTest {
 
 	/** Opens the menu and goes back to its first page. */
 	static void menuPage(MainActivity a) {
-		openMenu(a);
-		while (findList(root(a), MenuObject.class) == null) {
-			find(root(a), t("_T_COMMON_BTN_BACK")).performClick();
-			idle();
-		}
+		key(a, KeyEvent.KEYCODE_MENU);
+		while (findList(root(a), MenuObject.class) == null)
+			back(a);
 	}
 
 	static void play(MainActivity a, String menuRow, String category, String channel) {
@@ -141,7 +133,7 @@ public class MusicChannelTest extends AppTest {
 		MediaPlayer first = player(main);
 		assertTrue(first.isPlaying());
 		assertTrue(texts(root(main)).containsAll(Arrays.asList("Song Alpha", "00:00", "02:05")));
-		SeekBar seek = VolumeCallTimerTest.bar(root(main));
+		SeekBar seek = shownView(root(main), SeekBar.class);
 		assertEquals(125000, seek.getMax());
 		VolumeCallTimerTest.touch(seek, seek.getWidth() / 2f);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -153,7 +145,7 @@ public class MusicChannelTest extends AppTest {
 		assertBars(view, 8);
 		Visualizer firstVis = getField(view, "visualizer");
 
-		openMenu(main);
+		key(main, KeyEvent.KEYCODE_MENU);
 		tapRow(main, Channel.class, "Song Beta");
 		assertEquals(State.END, ((ShadowMediaPlayer) Shadow.extract(first)).getState());
 		assertTrue(player(main).isPlaying());

@@ -11,10 +11,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.synerex.radio.activity.MainActivity;
@@ -29,7 +27,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -44,22 +41,8 @@ public class PlayStreamTest extends AppTest {
 	static final String ONE = "http://localhost/stream/one", TWO = "http://localhost/stream/two",
 			THREE = "http://localhost/stream/three";
 
-	static <T> T view(View v, Class<T> c) {
-		if (v.getVisibility() != View.VISIBLE)
-			return null;
-		if (c.isInstance(v))
-			return c.cast(v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T t = view(((ViewGroup) v).getChildAt(i), c);
-				if (t != null)
-					return t;
-			}
-		return null;
-	}
-
 	static View button(Activity a, Class<? extends View> layout, int id) {
-		return view(root(a), layout).findViewById(id);
+		return shownView(root(a), layout).findViewById(id);
 	}
 
 	static boolean shown(Activity a, int playLayoutId) {
@@ -72,12 +55,8 @@ public class PlayStreamTest extends AppTest {
 
 	/** The play-time counter, in seconds. */
 	static int played(Activity a) {
-		String[] p = view(root(a), PlayLayout.class).getTvTotalPlayTime().getText().toString().split(":");
+		String[] p = shownView(root(a), PlayLayout.class).getTvTotalPlayTime().getText().toString().split(":");
 		return Integer.parseInt(p[0]) * 3600 + Integer.parseInt(p[1]) * 60 + Integer.parseInt(p[2]);
-	}
-
-	static void idleFor(int secs) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(secs));
 	}
 
 	/** Opens the menu with the player's menu button and taps the channel's row in the list page (Live radio first). */
@@ -101,8 +80,7 @@ public class PlayStreamTest extends AppTest {
 	/** Launches the app and closes the new-channel note of the first run. */
 	MainActivity start() {
 		MainActivity m = launch();
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		press(AlertDialog.BUTTON_POSITIVE);
 		return m;
 	}
 

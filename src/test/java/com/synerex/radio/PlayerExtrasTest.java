@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -24,13 +23,11 @@ import android.widget.TextView;
 import com.facebook.android.Facebook;
 import com.google.ads.AdView;
 import com.synerex.radio.activity.MainActivity;
-import com.synerex.radio.activity.SplashActivity;
 import com.synerex.radio.data.Channel;
 import com.synerex.radio.data.MenuObject;
 import com.synerex.radio.data.RemoteConfig;
 import com.synerex.radio.layout.IdleLayout;
 import com.synerex.radio.layout.PlayLayout;
-import com.synerex.radio.utils.DataAsynctask;
 import com.synerex.radio.utils.RadioData;
 import com.synerex.thairadio.R;
 
@@ -41,7 +38,6 @@ import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Idle screen, sharing, back key, ads and the sliding menu (jobs 18-21, 23). */
@@ -143,8 +139,16 @@ public class PlayerExtrasTest extends AppTest {
 		assertEquals(STORE, shadowOf(main).getNextStartedActivity().getDataString());
 		assertTrue(main.isFinishing());
 
+		// reopened in the same process, the new player takes the engine's reports
 		forgetProcess();
 		main = launch();
+		button(root(main), R.drawable.button_menu_state).performClick();
+		tapMenu(main, t("_T_MENU_LIVE_RADIO"));
+		pick(main, "Radio One");
+		playing("one");
+		PlayLayout player = view(root(main), PlayLayout.class);
+		waitFor(() -> !texts(player).contains(t("_T_ENGINE_CONNECTING")));
+		stop(main);
 		key(main, KeyEvent.KEYCODE_BACK);
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(main.isFinishing());
@@ -177,10 +181,10 @@ public class PlayerExtrasTest extends AppTest {
 
 	@Test
 	public void noBannerWhenAdsAreOffOrTheKeyIsValid() {
-		MainActivity main = launchAfter(() -> RemoteConfig.bAds = false);
+		MainActivity main = launch(() -> RemoteConfig.bAds = false);
 		assertNull(view(root(main), AdView.class));
 		forgetProcess();
-		main = launchAfter(() -> RadioData.getInstance().keyState = 0);
+		main = launch(() -> RadioData.getInstance().keyState = 0);
 		assertNull(view(root(main), AdView.class));
 	}
 
@@ -199,28 +203,6 @@ public class PlayerExtrasTest extends AppTest {
 		assertNull(findList(root(main), MenuObject.class));
 		key(main, KeyEvent.KEYCODE_MENU);
 		assertNotNull(findList(root(main), MenuObject.class));
-	}
-
-	/** launch(), with host state set where the splash's licence check leaves off. */
-	private MainActivity launchAfter(Runnable state) {
-		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		waitFor(() -> splash.isFinishing());
-		state.run();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-		waitFor(() -> DataAsynctask.instance == null || DataAsynctask.instance.getCommandType() == null);
-		idle();
-		return main;
-	}
-
-	private static void key(Activity a, int code) {
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-		idle();
-	}
-
-	private static void press(int button) {
-		dialog().getButton(button).performClick();
-		idle();
 	}
 
 	private static void pick(Activity a, String name) {
@@ -267,18 +249,6 @@ public class PlayerExtrasTest extends AppTest {
 		if (root instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
 				View v = button(((ViewGroup) root).getChildAt(i), drawable);
-				if (v != null)
-					return v;
-			}
-		return null;
-	}
-
-	private static <T> T view(View root, Class<T> type) {
-		if (type.isInstance(root))
-			return type.cast(root);
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T v = view(((ViewGroup) root).getChildAt(i), type);
 				if (v != null)
 					return v;
 			}

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Instrumentation;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -76,10 +75,7 @@ public class ToolsTest extends AppTest {
 		key(main, KeyEvent.KEYCODE_BACK);
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(main.isFinishing());
-		Instrumentation host = new Instrumentation();
-		host.callActivityOnPause(main);
-		host.callActivityOnStop(main);
-		host.callActivityOnDestroy(main);
+		exit(main);
 		forgetProcess();
 		main = launch();
 		open(main, t("_T_MENU_CUSTOM_RADIO"));
@@ -193,7 +189,7 @@ public class ToolsTest extends AppTest {
 		// the server's config (status -1) drops the saved key; the app stays unregistered, with ads
 		assertNull(RadioData.getInstance().productKey);
 		assertNotEquals(0, RadioData.getInstance().keyState);
-		assertTrue(has(root(main), com.google.ads.AdView.class));
+		assertNotNull(view(root(main), com.google.ads.AdView.class));
 		open(main, t("_T_MENU_UPGRADE"));
 	}
 
@@ -211,12 +207,6 @@ public class ToolsTest extends AppTest {
 	private static void open(MainActivity main, String row) {
 		key(main, KeyEvent.KEYCODE_MENU);
 		tapMenu(main, row);
-	}
-
-	private static void key(MainActivity main, int code) {
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-		idle();
 	}
 
 	private static void fill(MainActivity main, String... values) {
@@ -252,12 +242,6 @@ public class ToolsTest extends AppTest {
 		return out.toString();
 	}
 
-	private static void press(int which) {
-		idle();
-		dialog().getButton(which).performClick();
-		idle();
-	}
-
 	private static void touch(View bar, float y) {
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, y, 0));
@@ -285,15 +269,6 @@ public class ToolsTest extends AppTest {
 			if (text.contentEquals(b.getText()))
 				return b;
 		return null;
-	}
-
-	private static boolean has(View v, Class<?> c) {
-		if (c.isInstance(v))
-			return true;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			if (has(((ViewGroup) v).getChildAt(i), c))
-				return true;
-		return false;
 	}
 
 	/** The shown views of that class under root, in tree order. */

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,14 +14,12 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.synerex.radio.activity.MainActivity;
-import com.synerex.radio.activity.SplashActivity;
 import com.synerex.radio.data.Category;
 import com.synerex.radio.data.Channel;
 import com.synerex.radio.data.RemoteConfig;
 import com.synerex.radio.data.Url;
 import com.synerex.radio.utils.Base64Coder;
 import com.synerex.radio.utils.ConnectionManager;
-import com.synerex.radio.utils.DataAsynctask;
 import com.synerex.radio.utils.RadioData;
 import com.synerex.radio.utils.ResourceManager;
 import com.synerex.radio.utils.Utils;
@@ -33,22 +29,14 @@ import java.util.List;
 import java.util.Random;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 public class UtilsRulesTest extends AppTest {
 	static final String DIR = APP_DIR + "/";
 
 	@Test
 	public void favoritesAndCustomChannelWrittenAtExitReadBackAsTheSameChannels() {
-		// launch(), keeping the controller to end MainActivity: onDestroy writes the files
-		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		waitFor(() -> splash.isFinishing());
-		ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class,
-				shadowOf(splash).getNextStartedActivity()).setup();
-		waitFor(() -> DataAsynctask.instance == null || DataAsynctask.instance.getCommandType() == null);
-		MainActivity main = app.get();
+		MainActivity main = launch();
 		ViewGroup rows = (ViewGroup) open(main, "_T_MENU_LIVE_RADIO");
 		for (int row : new int[] { 1, 3 }) // favorite boxes of Radio Two, Four (two URLs each)
 			((ViewGroup) rows.getChildAt(row)).getChildAt(3).performClick();
@@ -64,7 +52,7 @@ public class UtilsRulesTest extends AppTest {
 		assertTrue(favorites + custom, favorites.matches("\n102Radio Two.*\n104Radio Four.*")
 				&& custom.contains("My Jazz/Late jazz"));
 
-		app.pause().stop().destroy();
+		exit(main); // onDestroy writes the files
 		assertEquals(favorites, describe(Utils.readChannelFromFile(DIR + "favorite_channel.dat")));
 		assertEquals(custom, describe(Utils.readChannelFromFile(DIR + "extern_channel.dat")));
 		forgetProcess();
@@ -144,14 +132,10 @@ public class UtilsRulesTest extends AppTest {
 
 	/** The menu key, then that menu row. */
 	private static AdapterView<?> open(MainActivity m, String row) {
-		m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		key(m, KeyEvent.KEYCODE_MENU);
 		if (row != null)
 			tapMenu(m, t(row));
 		return findList(root(m), Channel.class);
-	}
-
-	private static void back(MainActivity m) {
-		find(root(m), t("_T_COMMON_BTN_BACK")).performClick();
 	}
 
 	private static List<EditText> editTexts(View v, List<EditText> out) {

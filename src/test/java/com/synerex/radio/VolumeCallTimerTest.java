@@ -13,18 +13,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.synerex.radio.activity.MainActivity;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,21 +34,6 @@ public class VolumeCallTimerTest extends AppTest {
 		return audio().getStreamVolume(AudioManager.STREAM_MUSIC);
 	}
 
-	/** The first shown seek bar: the volume bar while no music channel plays. */
-	static SeekBar bar(View v) {
-		if (v.getVisibility() != View.VISIBLE)
-			return null;
-		if (v instanceof SeekBar)
-			return (SeekBar) v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				SeekBar s = bar(((ViewGroup) v).getChildAt(i));
-				if (s != null)
-					return s;
-			}
-		return null;
-	}
-
 	/** A finger put down and lifted at x on the bar. */
 	static void touch(SeekBar sb, float x) {
 		long t = SystemClock.uptimeMillis();
@@ -62,16 +42,10 @@ public class VolumeCallTimerTest extends AppTest {
 		idle();
 	}
 
-	static void key(MainActivity a, int code) {
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-		idle();
-	}
-
 	@Test
 	public void volumeBarSetsTheMusicStreamAndVolumeKeysMoveTheBar() {
 		MainActivity main = launch();
-		SeekBar sb = bar(root(main));
+		SeekBar sb = shownView(root(main), SeekBar.class); // the volume bar
 		int max = audio().getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		assertEquals(max, sb.getMax());
 		assertEquals(music(), sb.getProgress());
@@ -110,7 +84,7 @@ public class VolumeCallTimerTest extends AppTest {
 		assertEquals(before, music());
 
 		// the user turns it up; the next call gives back that level
-		SeekBar sb = bar(root(main));
+		SeekBar sb = shownView(root(main), SeekBar.class);
 		touch(sb, sb.getWidth());
 		call(TelephonyManager.CALL_STATE_RINGING);
 		assertEquals(0, music());
@@ -122,10 +96,6 @@ public class VolumeCallTimerTest extends AppTest {
 		find(root(a), t("_T_TIMER")).performClick();
 		idle();
 		return (TimePickerDialog) ShadowDialog.getLatestDialog();
-	}
-
-	static void pass(int secs) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(secs));
 	}
 
 	/** The sleep timer's countdown as the player shows it (hh:mm:ss), or null. */
@@ -148,23 +118,22 @@ public class VolumeCallTimerTest extends AppTest {
 		// a picker closed with Cancel sets nothing: the next press opens a new one
 		TimePickerDialog d = pressTimer(main);
 		assertEquals(t("_T_TIMER_PICKER_TITLE"), shadowOf(d).getTitle());
-		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		idle();
+		press(DialogInterface.BUTTON_NEGATIVE);
 		assertNotSame(d, d = pressTimer(main));
 
 		setTimer(d, 1, 30);
 		assertEquals("01:30:00", countdown(main));
-		pass(2);
+		idleFor(2);
 		assertTrue(countdown(main), countdown(main).startsWith("01:29:5"));
 		pressTimer(main);
-		pass(5);
+		idleFor(5);
 		assertNull(countdown(main));
 
 		setTimer(pressTimer(main), 0, 1);
 		assertEquals("00:01:00", countdown(main));
-		pass(50);
+		idleFor(50);
 		assertFalse(main.isFinishing());
-		pass(15);
+		idleFor(15);
 		assertTrue(main.isFinishing());
 	}
 }

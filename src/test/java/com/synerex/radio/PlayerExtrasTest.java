@@ -180,6 +180,20 @@ public class PlayerExtrasTest extends AppTest {
 	}
 
 	@Test
+	public void somaBannerWithNoAdGivesItsStripToTheNextSource() {
+		MainActivity main = launch(() -> {
+			RemoteConfig.list_ads_source = "soma,admob";
+			RemoteConfig.list_ads_id = "0,unit-7";
+		});
+		assertEquals("admob", RemoteConfig.getAdsSource());
+		assertTrue(RemoteConfig.bGetAds);
+		ViewGroup strip = (ViewGroup) view(root(main), AdView.class).getParent();
+		assertEquals(2, strip.getChildCount());
+		assertTrue(strip.getChildAt(0) instanceof AdView);
+		assertEquals(R.drawable.remove_ads_btn, res(((ImageView) strip.getChildAt(1)).getDrawable()));
+	}
+
+	@Test
 	public void noBannerWhenAdsAreOffOrTheKeyIsValid() {
 		MainActivity main = launch(() -> RemoteConfig.bAds = false);
 		assertNull(view(root(main), AdView.class));

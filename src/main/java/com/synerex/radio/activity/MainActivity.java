@@ -2201,7 +2201,6 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 								adView = null;
 								if (rlAds != null) {
 									rlAds.removeAllViews();
-									rlAds = null;
 								}
 								showAds();
 							}

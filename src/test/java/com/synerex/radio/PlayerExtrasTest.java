@@ -14,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -213,6 +214,12 @@ public class PlayerExtrasTest extends AppTest {
 			rows.addAll(texts(list.getAdapter().getView(i, null, list)));
 		assertEquals(Arrays.asList("Channels", "Live radio", "Music radio", "Show radio", "Favorite radio", "Custom radio", "Search radio",
 				"Tools", "Settings", "Feedback", "Help", "Share via email", "Share on Facebook", "Rate this app", "About", "Upgrade"), rows);
+		// a tap on the logo row beside the logo is no row's tap
+		View logoRow = list.getChildAt(0);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, logoRow.getHeight() / 2f, 0));
+		idleFor(1);
+		assertNotNull(findList(root(main), MenuObject.class));
 		key(main, KeyEvent.KEYCODE_MENU);
 		assertNull(findList(root(main), MenuObject.class));
 		key(main, KeyEvent.KEYCODE_MENU);

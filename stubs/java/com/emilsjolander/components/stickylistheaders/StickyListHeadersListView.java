@@ -22,12 +22,6 @@ public class StickyListHeadersListView extends ListView {
 		this.drawingListUnderStickyHeader = drawingListUnderStickyHeader;
 	}
 
-	/** A list header view is not a row: taps on it do not reach the item click listener. */
-	@Override
-	public void addHeaderView(View v) {
-		addHeaderView(v, null, false);
-	}
-
 	@Override
 	public void setAdapter(ListAdapter adapter) {
 		if (adapter instanceof StickyListHeadersAdapter) {

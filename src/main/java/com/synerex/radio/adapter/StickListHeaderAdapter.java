@@ -143,7 +143,8 @@ public class StickListHeaderAdapter extends ArrayAdapter<MenuObject> implements 
 	}
 
 	/**
-	 * Clamps any section to 0 or 1: 2 and above give 1, negatives give 0.
+	 * Clamps any section to 0 or 1: 2 and above give 1, negatives give 0. Section 0 starts at
+	 * position 0 and section 1 at position 6.
 	 */
 	@Override
 	public int getPositionForSection(int section) {
@@ -152,11 +153,12 @@ public class StickListHeaderAdapter extends ArrayAdapter<MenuObject> implements 
 		} else if (section < 0) {
 			section = 0;
 		}
-		return section;
+		return section * 6;
 	}
 
 	/**
-	 * Returns 1 for positions 0 to 5 and 2 otherwise, the same split as getHeaderId.
+	 * Returns 0 for positions 0 to 5 and 1 otherwise, the same split as getHeaderId, as indexes
+	 * into getSections.
 	 */
 	@Override
 	public int getSectionForPosition(int position) {
@@ -164,9 +166,9 @@ public class StickListHeaderAdapter extends ArrayAdapter<MenuObject> implements 
 		//Pos >5 is header tools
 		if (position == 0 || position == 1 || position == 2 || position == 3
 				|| position == 4 || position == 5) {
-			return 1;
+			return 0;
 		} else {
-			return 2;
+			return 1;
 		}
 	}
 

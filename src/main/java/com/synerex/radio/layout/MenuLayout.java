@@ -222,8 +222,9 @@ public class MenuLayout extends RelativeLayout {
 				stickyListHeadersListView.smoothScrollToPosition(0);
 			}
 		});
-		// The header is attached here, before the constructor calls setAdapter.
-		stickyListHeadersListView.addHeaderView(rlFooter);
+		// The header is attached here, before the constructor calls setAdapter. It is no row: taps
+		// on it outside the logo do not reach the item click listener.
+		stickyListHeadersListView.addHeaderView(rlFooter, null, false);
 
 	}
 

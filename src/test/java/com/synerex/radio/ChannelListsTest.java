@@ -73,6 +73,10 @@ public class ChannelListsTest extends AppTest {
 		openMenu(m);
 		search(list, "");
 		assertEquals(5, list.getCount());
+		// Radio Four, the only favorite, is unstarred in the list: the next channel is no favorite
+		view(list.getAdapter().getView(3, null, (ViewGroup) list), CheckBox.class).performClick();
+		tap(list, "Radio One");
+		shows(m, "Radio One", t("_T_FAVORITE_ON"));
 	}
 
 	@Test

@@ -553,10 +553,12 @@ public class PlayLayout extends RelativeLayout implements View.OnClickListener {
 
 	/**
 	 * Matching uses Channel.equals. On the first match the favorite-off text and active icon are
-	 * set, and the method returns at once. Each non-matching entry before it resets the label and
-	 * icon to the normal state.
+	 * set, and the method returns at once. Otherwise, an empty list included, the label and icon
+	 * are in the normal state.
 	 */
 	public void updateFavorite(Channel c) {
+		tvFavorite.setText(LanguageManager.getInstance().getValue("_T_FAVORITE_ON"));
+		btnFavorite.setBackgroundResource(R.drawable.btn_favorite_normal_ver2);
 		for (int i = 0; i < DataManager.getInstance().arrFavoriteChannels.size(); i++) {
 			if (DataManager.getInstance().arrFavoriteChannels.get(i).equals(c)) {
 				tvFavorite.setText(LanguageManager.getInstance().getValue("_T_FAVORITE_OFF"));

@@ -24,6 +24,7 @@ import com.synerex.radio.utils.RadioData;
 import com.synerex.radio.utils.ResourceManager;
 import com.synerex.radio.utils.Utils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -99,7 +100,7 @@ public class UtilsRulesTest extends AppTest {
 	}
 
 	@Test
-	public void failedAdSourceMovesToTheNextUntilTheListEnds() {
+	public void failedAdSourceMovesToTheNextUntilTheListEndsAndAnErrorPageKeepsTheSavedConfig() {
 		APP_DIR.mkdirs();
 		Utils.writeToFile("{'ads':1,'ads_order':'admob,clevernet,leadbolt','ads_ids':',cn-7,lb-1','message':'','ads_interval':60,"
 				+ "'ads_duration':30,'version':'1.0','ads_delay':5,'price':2}", DIR + "config.dat");
@@ -112,6 +113,20 @@ public class UtilsRulesTest extends AppTest {
 			RemoteConfig.setAds();
 		}
 		assertEquals("admob::true clevernet:cn-7:true leadbolt:lb-1:false null:null:false ", s);
+
+		// a server error page leaves the saved config in place and in use
+		ResourceManager.getInstance().packageName = APP_DIR.getName();
+		File errorPage = new File(APP_DIR, "server/config.json");
+		errorPage.getParentFile().mkdirs();
+		Utils.writeToFile("<html>502 Bad Gateway</html>", errorPage.getPath());
+		System.setProperty("stub.data", errorPage.getParent());
+		RemoteConfig.list_ads_source = null; // as in a new process
+		try {
+			ConnectionManager.loadRemoteConfig();
+		} finally {
+			System.clearProperty("stub.data");
+		}
+		assertEquals("admob,clevernet,leadbolt", RemoteConfig.list_ads_source);
 	}
 
 	@Test

@@ -90,10 +90,10 @@ public class ConnectionManager {
 				baf.append((byte) current);
 			}
 			text = new String(baf.toByteArray());
+			JSONObject jsonObj = new JSONObject(text);
 			Utils.writeToFile(text,
 					"/data/data/" + ResourceManager.getInstance().packageName
 							+ "/config.dat");
-			JSONObject jsonObj = new JSONObject(text);
 			int bAds = jsonObj.getInt("ads");
 			if (bAds == 0) {
 				RemoteConfig.bAds = false;

@@ -1102,6 +1102,8 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 	protected void onDestroy() {
 
 		stopPlayCurrentStream();
+		stopMediaPlayer();
+		destroyAds();
 		// Favorites are written with favorite forced to true. URL entries are flattened with an
 		// index suffix: two URLs give url0, source0, priority0, url1, source1, priority1.
 		if (DataManager.getInstance().arrFavoriteChannels != null) {

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.SystemClock;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -23,6 +24,8 @@ import com.synerex.radio.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 public class VolumeCallTimerTest extends AppTest {
 
@@ -90,6 +93,17 @@ public class VolumeCallTimerTest extends AppTest {
 		assertEquals(0, music());
 		call(TelephonyManager.CALL_STATE_IDLE);
 		assertEquals(sb.getMax(), music());
+
+		// each phone-state broadcast leaves one listener in place, not one more
+		getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+		idle();
+		Iterable<?> listeners = ReflectionHelpers.callInstanceMethod(
+				shadowOf((TelephonyManager) getApplication().getSystemService(Context.TELEPHONY_SERVICE)), "getListenersForFlags",
+				ClassParameter.from(int.class, PhoneStateListener.LISTEN_CALL_STATE));
+		int n = 0;
+		for (Object l : listeners)
+			n++;
+		assertEquals(1, n);
 	}
 
 	static TimePickerDialog pressTimer(MainActivity a) {

@@ -10,16 +10,20 @@ import com.synerex.radio.activity.MainActivity;
 
 public class PhoneReceiver extends BroadcastReceiver {
 	public static MainActivity activity;
+	private static MyPhoneStateListener phoneListener;
 	
 	/**
-	 * Each broadcast registers a new listener bound to the current static activity. If activity is
-	 * null, the listener ignores events.
+	 * Each broadcast replaces the listener with a new one bound to the current static activity. If
+	 * activity is null, the listener ignores events.
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		MyPhoneStateListener phoneListener = new MyPhoneStateListener(activity);                    
 		TelephonyManager telephonyManager = 
 		(TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+		if (phoneListener != null) {
+			telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		}
+		phoneListener = new MyPhoneStateListener(activity);                    
 		telephonyManager.listen(phoneListener,PhoneStateListener.LISTEN_CALL_STATE);
 	}
 

@@ -23,9 +23,11 @@ import com.synerex.radio.utils.ConnectionManager;
 import com.synerex.radio.utils.RadioData;
 import com.synerex.radio.utils.ResourceManager;
 import com.synerex.radio.utils.Utils;
+import com.synerex.tv.engine.PlayEngine;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 
@@ -55,6 +57,8 @@ public class UtilsRulesTest extends AppTest {
 
 		exit(main); // onDestroy writes the files
 		assertEquals(favorites, describe(Utils.readChannelFromFile(DIR + "favorite_channel.dat")));
+		assertTrue(new HashSet<Channel>(Utils.readChannelFromFile(DIR + "channel.dat"))
+				.containsAll(Utils.readChannelFromFile(DIR + "favorite_channel.dat")));
 		assertEquals(custom, describe(Utils.readChannelFromFile(DIR + "extern_channel.dat")));
 		forgetProcess();
 		main = launch();
@@ -92,11 +96,14 @@ public class UtilsRulesTest extends AppTest {
 	}
 
 	@Test
-	public void streamUrlsMatchOnlyWhenTheSameInTheSameOrder() {
+	public void streamUrlsMatchOnlyWhenTheSameInTheSameOrderAndMmsSchemesMapForTheEngine() {
 		Object[] playing = { "http://localhost/stream/two", "http://localhost/stream/two_b" };
 		assertTrue(Utils.compareObjectUrl(playing, new Object[] { new String("http://localhost/stream/two"), playing[1] }));
 		assertFalse(Utils.compareObjectUrl(playing, new Object[] { playing[1], playing[0] }));
 		assertFalse(Utils.compareObjectUrl(playing, new Object[] { playing[0] }));
+		// the engine's scheme names: MMS over TCP for mms, and MMS over HTTP stays as it is
+		assertEquals("mmst://localhost/a mmsh://localhost/b mmsh://localhost/c", PlayEngine.convertUrl("mms://localhost/a") + " "
+				+ PlayEngine.convertUrl("mmst://localhost/b") + " " + PlayEngine.convertUrl("mmsh://localhost/c"));
 	}
 
 	@Test

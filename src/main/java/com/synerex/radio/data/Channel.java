@@ -144,6 +144,14 @@ public class Channel {
 	}
 
 	/**
+	 * From the id alone, as equals.
+	 */
+	@Override
+	public int hashCode() {
+		return (int) (id ^ (id >>> 32));
+	}
+
+	/**
 	 * Compares only the first Url of each channel, so both lists need at least one entry.
 	 */
 	public boolean bangNhau(Channel channel) {

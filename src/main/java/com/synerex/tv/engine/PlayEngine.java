@@ -209,7 +209,7 @@ public class PlayEngine {
 			temp = "wm" + temp;
 		else if(temp.startsWith("mmst"))
 			temp = temp.replaceFirst("mmst", "mmsh");
-		else if(temp.startsWith("mms"))
+		else if(temp.startsWith("mms:"))
 			temp = temp.replaceFirst("mms", "mmst");
 		return temp;
 	}

@@ -446,6 +446,7 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 			try {
 				audioPlayer.flush();
 				audioPlayer.stop();
+				audioPlayer.release();
 				audioPlayer = null;
 
 			} catch (Exception e) {
@@ -473,6 +474,7 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 			try {
 				audioPlayer.flush();
 				audioPlayer.stop();
+				audioPlayer.release();
 				audioPlayer = null;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -672,6 +674,7 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 			if (audioPlayer != null) {
 				audioPlayer.flush();
 				audioPlayer.stop();
+				audioPlayer.release();
 				audioPlayer = null;
 			}
 			// The parked URL plays only after a clean stop. With any error code set, it is dropped
@@ -763,6 +766,7 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 			if (audioPlayer != null) {
 				audioPlayer.flush();
 				audioPlayer.stop();
+				audioPlayer.release();
 				audioPlayer = null;
 			}
 		}
@@ -787,8 +791,10 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 	@Override
 	public void updateAudioWithData(byte[] buffer) {
 		if (buffer != null) {
-			if (audioPlayer != null) {
-				audioPlayer.write(buffer, 0, buffer.length);
+			// The UI thread may set audioPlayer to null meanwhile, so it is read once.
+			AudioTrack player = audioPlayer;
+			if (player != null) {
+				player.write(buffer, 0, buffer.length);
 			}
 		}
 	}
@@ -950,8 +956,8 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 			}
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			try {
-				// An empty URL list throws IndexOutOfBoundsException here, which the catch below
-				// absorbs.
+				// An empty URL list throws IndexOutOfBoundsException here. The catch below stops
+				// the channel and shows the channel error.
 				mediaPlayer.setDataSource(channel.getListUrl().get(0).getName());
 				mediaPlayer.prepareAsync();
 				mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -996,6 +1002,8 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				onclickPause();
+				showDialogChannelError();
 			}
 
 		} else {

@@ -299,7 +299,7 @@ public class MobileCardView extends RelativeLayout implements OnClickListener{
 		edtEmail.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		edtEmail.setTypeface(ResourceManager.getInstance().tfRobotoRegular);
 		edtEmail.setBackgroundResource(R.drawable.edittext_state);
-		edtEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		edtEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		edtEmail.setSingleLine();
 		edtEmail.setHorizontallyScrolling(true);
 		edtEmail.setTextColor(Color.parseColor("#ffffff"));

@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -418,7 +419,10 @@ public class ConnectionManager {
 		if (!new File(pathFile).exists()) {
 			try {
 				URL url = new URL(pathFileServer);
-				InputStream input = url.openStream();
+				URLConnection connection = url.openConnection();
+				connection.setConnectTimeout(connectTimeout);
+				connection.setReadTimeout(socketTimeout);
+				InputStream input = connection.getInputStream();
 				FileOutputStream fos = new FileOutputStream(pathFile, false);
 				int len = 0;
 				byte buffer[] = new byte[1024];
@@ -429,6 +433,8 @@ public class ConnectionManager {
 				input.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A part-written icon would pass the exists check above, so it goes.
+				new File(pathFile).delete();
 			}
 		}
 	}

@@ -60,6 +60,7 @@ public class LanguageManager {
 					
 				}
 			}
+			bufferedreader.close();
 		} catch (IOException e) {
 
 			e.printStackTrace();

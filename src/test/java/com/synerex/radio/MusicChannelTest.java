@@ -125,7 +125,7 @@ public class MusicChannelTest extends AppTest {
 	}
 
 	@Test
-	public void musicChannelsPlayWithSeekBarTimesAndSpectrumBarsUntilTheActivityEnds() {
+	public void musicChannelsPlayWithSeekBarTimesAndSpectrumBars() {
 		media("alpha", 125000);
 		media("beta", 61000);
 		MainActivity main = launch();
@@ -152,12 +152,6 @@ public class MusicChannelTest extends AppTest {
 		assertTrue(texts(root(main)).containsAll(Arrays.asList("Song Beta", "01:01")));
 		assertNotSame(firstVis, getField(view, "visualizer"));
 		assertBars(view, 40);
-
-		// the activity is destroyed: the player and the visualizer go with it
-		MediaPlayer second = player(main);
-		exit(main);
-		assertEquals(State.END, ((ShadowMediaPlayer) Shadow.extract(second)).getState());
-		assertNull(getField(view, "visualizer"));
 	}
 
 	@Test

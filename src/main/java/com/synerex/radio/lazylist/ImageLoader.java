@@ -7,13 +7,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.synerex.radio.utils.ConnectionManager;
 import com.synerex.thairadio.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -80,22 +77,11 @@ public class ImageLoader {
 			return b;
 		}
 		File f = new File(cacheDir, String.valueOf(url.hashCode()));
+		// Fetched only when the file is missing, with the timeouts the icon download uses. A failed
+		// fetch leaves no file.
+		ConnectionManager.getFileFromServerToDevice(url, f.getPath(), 2000, 2000);
 		if (!f.exists()) {
-			try {
-				InputStream is = new URL(url).openStream();
-				FileOutputStream os = new FileOutputStream(f);
-				byte[] buffer = new byte[1024];
-				int len;
-				while ((len = is.read(buffer)) != -1) {
-					os.write(buffer, 0, len);
-				}
-				os.close();
-				is.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-				f.delete();
-				return null;
-			}
+			return null;
 		}
 		b = BitmapFactory.decodeFile(f.getPath());
 		if (b != null) {

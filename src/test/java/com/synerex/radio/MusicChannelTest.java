@@ -22,6 +22,7 @@ import android.widget.SeekBar;
 import com.synerex.radio.activity.MainActivity;
 import com.synerex.radio.data.Category;
 import com.synerex.radio.data.Channel;
+import com.synerex.radio.data.Constants;
 import com.synerex.radio.data.MenuObject;
 import com.synerex.radio.utils.RadioData;
 import com.synerex.radio.visualizer.VisualizerView;
@@ -162,9 +163,9 @@ public class MusicChannelTest extends AppTest {
 		VisualizerView view = getField(main, "visualizerView");
 		View still = getField(main, "ivVisualizer");
 		play(main, "_T_MENU_LIVE_RADIO", null, "Radio One");
-		waitFor(() -> MainActivity.engine.stateEngine == 2);
+		waitFor(() -> MainActivity.engine.stateEngine == Constants.ENGINE_PLAYING);
 		play(main, "_T_MENU_MUSIC_RADIO", "Pop", "Song Alpha");
-		waitFor(() -> MainActivity.engine.stateEngine == 0);
+		waitFor(() -> MainActivity.engine.stateEngine == Constants.ENGINE_IDLE);
 		assertTrue(player(main).isPlaying());
 
 		// pause (button 14) releases the player and puts the still image back
@@ -184,6 +185,6 @@ public class MusicChannelTest extends AppTest {
 		play(main, "_T_MENU_LIVE_RADIO", null, "Radio Three");
 		assertNull(player(main));
 		assertFalse(texts(root(main)).contains("02:05"));
-		waitFor(() -> MainActivity.engine.stateEngine == 2);
+		waitFor(() -> MainActivity.engine.stateEngine == Constants.ENGINE_PLAYING);
 	}
 }

@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 
 import com.synerex.radio.activity.MainActivity;
 import com.synerex.radio.data.Channel;
+import com.synerex.radio.data.Constants;
 import com.synerex.radio.data.Global;
 import com.synerex.radio.data.MenuObject;
 import com.synerex.radio.layout.IdleLayout;
@@ -87,7 +88,7 @@ public class PlayStreamTest extends AppTest {
 	/** Pauses and waits for the engine to be idle, so the next test starts clean (play has the id before pause). */
 	static void pause(Activity a, Class<? extends View> layout, int pauseId) {
 		button(a, layout, pauseId).performClick();
-		waitFor(() -> MainActivity.engine.stateEngine == 0);
+		waitFor(() -> MainActivity.engine.stateEngine == Constants.ENGINE_IDLE);
 		idle();
 		assertEquals(View.GONE, button(a, layout, pauseId).getVisibility());
 		assertEquals(View.VISIBLE, button(a, layout, pauseId - 1).getVisibility());
@@ -121,7 +122,7 @@ public class PlayStreamTest extends AppTest {
 		waitFor(() -> !shows(m, t("_T_ENGINE_STOPPING")));
 		assertTrue(shown(m, PLAY));
 		assertFalse(shown(m, PAUSE));
-		assertEquals(0, MainActivity.engine.stateEngine);
+		assertEquals(Constants.ENGINE_IDLE, MainActivity.engine.stateEngine);
 	}
 
 	@Test
@@ -249,7 +250,7 @@ public class PlayStreamTest extends AppTest {
 			assertTrue(shown(m, PLAY));
 			assertFalse(shows(m, t("_T_ENGINE_CONNECTING")));
 			assertNull(Global.currentUrl);
-			assertEquals(0, MainActivity.engine.stateEngine);
+			assertEquals(Constants.ENGINE_IDLE, MainActivity.engine.stateEngine);
 		}
 	}
 }

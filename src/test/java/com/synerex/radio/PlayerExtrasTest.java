@@ -25,6 +25,7 @@ import com.facebook.android.Facebook;
 import com.google.ads.AdView;
 import com.synerex.radio.activity.MainActivity;
 import com.synerex.radio.data.Channel;
+import com.synerex.radio.data.Constants;
 import com.synerex.radio.data.MenuObject;
 import com.synerex.radio.data.RemoteConfig;
 import com.synerex.radio.layout.IdleLayout;
@@ -41,7 +42,7 @@ import java.util.Set;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Idle screen, sharing, back key, ads and the sliding menu (jobs 18-21, 23). */
+/** Idle screen, sharing, back key, ads and the sliding menu. */
 public class PlayerExtrasTest extends AppTest {
 	static final String STORE = "https://play.google.com/store/apps/details?id=com.synerex.thairadio";
 
@@ -53,7 +54,7 @@ public class PlayerExtrasTest extends AppTest {
 		assertNull(view(root(main), PlayLayout.class));
 		// no channel yet: play does nothing
 		button(idle, R.drawable.btn_play_idle).performClick();
-		assertEquals(0, MainActivity.engine.stateEngine);
+		assertEquals(Constants.ENGINE_IDLE, MainActivity.engine.stateEngine);
 		assertNotNull(button(idle, R.drawable.btn_play_idle));
 		// tapping the screen picks one of the five backgrounds, and every one of them comes up
 		Set<Integer> bgs = new HashSet<Integer>();
@@ -235,7 +236,7 @@ public class PlayerExtrasTest extends AppTest {
 	}
 
 	private static void playing(String stream) {
-		waitFor(() -> MainActivity.engine.stateEngine == 2 && ("http://localhost/stream/" + stream).equals(MainActivity.engine.getCurrentUrl()));
+		waitFor(() -> MainActivity.engine.stateEngine == Constants.ENGINE_PLAYING && ("http://localhost/stream/" + stream).equals(MainActivity.engine.getCurrentUrl()));
 		idle();
 	}
 
@@ -246,7 +247,7 @@ public class PlayerExtrasTest extends AppTest {
 
 	/** The engine is idle and the player has taken that in (its "stopping" status is gone). */
 	private static void stopped(PlayLayout player) {
-		waitFor(() -> MainActivity.engine.stateEngine == 0 && !texts(player).contains(t("_T_ENGINE_STOPPING")));
+		waitFor(() -> MainActivity.engine.stateEngine == Constants.ENGINE_IDLE && !texts(player).contains(t("_T_ENGINE_STOPPING")));
 	}
 
 	private static Intent mail(Activity a) {

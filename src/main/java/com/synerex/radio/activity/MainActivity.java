@@ -44,6 +44,7 @@ import com.google.ads.AdView;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.synerex.radio.data.Category;
 import com.synerex.radio.data.Channel;
+import com.synerex.radio.data.Constants;
 import com.synerex.radio.data.Global;
 import com.synerex.radio.data.RemoteConfig;
 import com.synerex.radio.data.UpgradeObject;
@@ -374,7 +375,7 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 			return;
 
 		// engine state 2: playing
-		if (mCurrentStream != null && engine.stateEngine == 2 && Utils.compareObjectUrl(mCurrentStream, url)) {
+		if (mCurrentStream != null && engine.stateEngine == Constants.ENGINE_PLAYING && Utils.compareObjectUrl(mCurrentStream, url)) {
 			return;
 		}
 		// Any earlier parked URL is dropped here, so only the latest request survives a burst of
@@ -382,7 +383,7 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 		bNextChannel = false;
 		sNextChannel = null;
 		// engine state 1: connecting
-		if (engine.stateEngine == 2 || engine.stateEngine == 1) {
+		if (engine.stateEngine == Constants.ENGINE_PLAYING || engine.stateEngine == Constants.ENGINE_CONNECTING) {
 			bNextChannel = true;
 			sNextChannel = url;
 			// stop current stream
@@ -435,7 +436,7 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 
 		hideAds();
 		// engine state 3: stopping, 0: idle
-		if (engine.stateEngine == 3 || engine.stateEngine == 0) {
+		if (engine.stateEngine == Constants.ENGINE_STOPPING || engine.stateEngine == Constants.ENGINE_IDLE) {
 			return;
 		}
 
@@ -455,7 +456,7 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 			}
 		}
 		// stop engine
-		if (engine != null && engine.stateEngine != 0) {
+		if (engine != null && engine.stateEngine != Constants.ENGINE_IDLE) {
 			engine.normalStopEngine();
 			engine.runNormalStopTimer();
 		}
@@ -664,7 +665,7 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 
 		switch (engine.stateEngine) {
 		// idle
-		case 0: {
+		case Constants.ENGINE_IDLE: {
 			engine.removeStopTimer();
 			engine.removeKillThreadTimer();
 			engine.stopConnectionTimer();
@@ -679,7 +680,7 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 			}
 			// The parked URL plays only after a clean stop. With any error code set, it is dropped
 			// and the buttons fall back to paused.
-			if (engine.lastError == 0 && bNextChannel && sNextChannel != null) {
+			if (engine.lastError == Constants.ERROR_NONE && bNextChannel && sNextChannel != null) {
 				playWithStream(sNextChannel);
 				// Cleared after playWithStream so a later idle callback cannot replay the same
 				// parked URL.
@@ -697,20 +698,20 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 
 			// handle error
 			switch (engine.lastError) {
-			case 2: {
+			case Constants.ERROR_EOF: {
 				Toast.makeText(this, "error eof", Toast.LENGTH_LONG).show();
 			}
 				break;
 
-			case 1:
+			case Constants.ERROR_CONNECTIONTIMEOUT:
 				Toast.makeText(this, "connection timeout", Toast.LENGTH_LONG).show();
 				break;
 
-			case 7:
+			case Constants.ERROR_WIFIREQUIRED:
 				Toast.makeText(this, "error wifirequired", Toast.LENGTH_LONG).show();
 				break;
 			// channel error
-			case 6:
+			case Constants.ERROR_NETWORK:
 
 				showDialogChannelError();
 
@@ -724,14 +725,14 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 			break;
 
 		// connecting
-		case 1: {
+		case Constants.ENGINE_CONNECTING: {
 			showEngineStatusBar(true, LanguageManager.getInstance().getValue("_T_ENGINE_CONNECTING"));
 
 		}
 			break;
 
 		// playing
-		case 2: {
+		case Constants.ENGINE_PLAYING: {
 
 			rlAds.setAnimation(AnimationManager.fadeInAnimation(this));
 			rlAds.setVisibility(View.VISIBLE);
@@ -753,7 +754,7 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 			break;
 
 		// stopping
-		case 3: {
+		case Constants.ENGINE_STOPPING: {
 			hideAds();
 			showEngineStatusBar(true, LanguageManager.getInstance().getValue("_T_ENGINE_STOPPING"));
 			engine.stopConnectionTimer();
@@ -805,7 +806,7 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 	}
 
 	@Override
-	public void updateBufferStatus(final int percent, final PlayEngine engine2) {
+	public void updateBufferStatus(final int percent, final PlayEngine engine) {
 		// Posted to the UI thread because it touches views. Percent of 100 or more hides the bar.
 		// Negative values change nothing. The buffering text shows only while the engine is
 		// playing.
@@ -817,7 +818,7 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 				if (percent >= 100) {
 					showEngineStatusBar(false, "");
 				} else if (percent >= 0 && percent < 100) {
-					if (engine2.stateEngine == 2) {
+					if (engine.stateEngine == Constants.ENGINE_PLAYING) {
 						showEngineStatusBar(true, LanguageManager.getInstance().getValue("_T_ENGINE_BUFFER") + " " + percent + "%");
 
 					} else {

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.synerex.radio.data.Constants;
 import com.synerex.radio.utils.AnimationManager;
 import com.synerex.radio.utils.ConnectionManager;
 import com.synerex.radio.utils.LanguageManager;
@@ -58,10 +59,9 @@ public class SplashActivity extends Activity {
 		Utils.createFolderIcon();
 
 		try {
-			ApplicationInfo ai;
 			// A missing "type_radio" metadata key reads as 0. If there is no metadata at all,
 			// bundle is null, the NullPointerException is caught and nothing is saved here.
-			ai = getPackageManager().getApplicationInfo(getPackageName(),
+			ApplicationInfo ai = getPackageManager().getApplicationInfo(getPackageName(),
 					PackageManager.GET_META_DATA);
 			Bundle bundle = ai.metaData;
 			RadioData.getInstance().saveVersionRadio(bundle.getInt("type_radio"));
@@ -71,18 +71,18 @@ public class SplashActivity extends Activity {
 			e.printStackTrace();
 		}
 
-		// 0, 1 and 9 pick a name and splash image. Any other value uses the generic app name with
-		// the same image as 9.
+		// The Viet, Thai and US editions pick a name and splash image. Any other value uses the
+		// generic app name with the US image.
 		switch (RadioData.getInstance().versionRadio) {
-		case 0:
+		case Constants.RADIO_VIET:
 			ResourceManager.getInstance().appName = getString(R.string.app_name_viet);
 			idBgSplash = R.drawable.bg_splash_viet;
 			break;
-		case 1:
+		case Constants.RADIO_THAI:
 			ResourceManager.getInstance().appName = getString(R.string.app_name_thai);
 			idBgSplash = R.drawable.bg_splash_thai;
 			break;
-		case 9:
+		case Constants.RADIO_US:
 			ResourceManager.getInstance().appName = getString(R.string.app_name_us);
 			idBgSplash = R.drawable.bg_splash_us;
 			break;

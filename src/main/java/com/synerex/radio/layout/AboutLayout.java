@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.synerex.radio.data.Constants;
 import com.synerex.radio.delegate.ISetting;
 import com.synerex.radio.utils.LanguageManager;
 import com.synerex.radio.utils.RadioData;
@@ -56,13 +57,13 @@ public class AboutLayout extends RelativeLayout implements View.OnClickListener{
 
 		// launcher icon for the radio edition
 		switch (RadioData.getInstance().versionRadio) {
-		case 1:
+		case Constants.RADIO_THAI:
 			icIcon.setBackgroundResource(R.drawable.ic_launcher_thai);
 			break;
-		case 0:
+		case Constants.RADIO_VIET:
 			icIcon.setBackgroundResource(R.drawable.ic_launcher_viet);
 			break;
-		case 9:
+		case Constants.RADIO_US:
 			icIcon.setBackgroundResource(R.drawable.ic_launcher_us);
 			break;
 		// Any other value leaves the icon with no background image.

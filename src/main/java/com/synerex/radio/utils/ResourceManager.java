@@ -72,8 +72,8 @@ public class ResourceManager {
 		int density = dm.densityDpi;
 		// Converts a 320x50 dp banner to pixels. At densityDpi 480: 320*480/160 = 960, 50*480/160
 		// = 150. Multiplying before dividing keeps integer precision.
-		advWidth = 320*density/160;
-		advHeight = 50*density/160;
+		advWidth = 320*density/DisplayMetrics.DENSITY_DEFAULT;
+		advHeight = 50*density/DisplayMetrics.DENSITY_DEFAULT;
 
 		// Both font files must exist under assets/fonts.
 		tfRobotoRegular = Typeface.createFromAsset(mContext.getAssets(), "fonts/roboto_regular.ttf");

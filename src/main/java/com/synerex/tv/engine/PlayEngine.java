@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.synerex.radio.activity.MainActivity;
+import com.synerex.radio.data.Constants;
 import com.synerex.radio.utils.RadioData;
 
 import java.nio.ByteBuffer;
@@ -17,15 +18,15 @@ public class PlayEngine {
 	}
 
 	public IPlayEngine delegate;
-	public int stateEngine = 0;
-	public int lastError = 0;
+	public int stateEngine = Constants.ENGINE_IDLE;
+	public int lastError = Constants.ERROR_NONE;
 	public String errString = null;
 	public boolean bDrawPreviewFinish = true;
 	public boolean bUpdateInterfaceFinish = true;
 	final Object lockUpdate = new Object();
 	final Object lockPreviewForUpdate = new Object();
 	
-	public int statePreviewEngine = 0;
+	public int statePreviewEngine = Constants.PREVIEWENGINE_IDLE;
 	public int statusPreviewChannel = 0;
 	public boolean bVideo = true;
 	Handler handler = null;
@@ -283,9 +284,9 @@ public class PlayEngine {
 				
 				@Override
 				public void run() {
-					// A stateEngine of 0 counts as stopped. Otherwise the stop escalates: force
+					// ENGINE_IDLE counts as stopped. Otherwise the stop escalates: force
 					// stop after 500 ms, then kill 1 second later.
-					if(stateEngine != 0)
+					if(stateEngine != Constants.ENGINE_IDLE)
 					{
 						forceStopEngine();
 						runForceStopTimer();
@@ -307,7 +308,7 @@ public class PlayEngine {
 				
 				@Override
 				public void run() {
-					if(stateEngine != 0)
+					if(stateEngine != Constants.ENGINE_IDLE)
 					{
 						killStopEngine();
 					}

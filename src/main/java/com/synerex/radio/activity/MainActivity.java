@@ -783,7 +783,7 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 	@Override
 	public void updateScreenWithData(ByteBuffer buff) {
 
-	};
+	}
 
 	/**
 	 * In stream mode the write blocks until the whole buffer is queued. Data that arrives with no
@@ -988,7 +988,7 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 								if (playLayout != null) {
 									playLayout.getSeekBar().setProgress(mediaPlayer.getCurrentPosition());
 									playLayout.getTvCurrentTime().setText(
-											"" + Utils.getSeekTime(mediaPlayer.getCurrentPosition() / 1000));
+											Utils.getSeekTime(mediaPlayer.getCurrentPosition() / 1000));
 								}
 
 							}
@@ -996,7 +996,7 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 						// The seek bar range is the duration in milliseconds, while the label uses
 						// seconds. For example, 125000 ms gives max 125000 and getSeekTime(125).
 						playLayout.getSeekBar().setMax(mediaPlayer.getDuration());
-						playLayout.getTvTotalTime().setText("" + Utils.getSeekTime(mediaPlayer.getDuration() / 1000));
+						playLayout.getTvTotalTime().setText(Utils.getSeekTime(mediaPlayer.getDuration() / 1000));
 
 					}
 				});
@@ -1121,7 +1121,7 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 				for (int i = 0; i < DataManager.getInstance().arrFavoriteChannels.size(); i++) {
 					Channel channel = DataManager.getInstance().arrFavoriteChannels.get(i);
 					JSONObject jsonObject = new JSONObject();
-					jsonObject.put("available", (channel.isAvailable() == true) ? 1 : 0);
+					jsonObject.put("available", channel.isAvailable() ? 1 : 0);
 					jsonObject.put("description", channel.getShortDescription());
 					jsonObject.put("icon_name", channel.getChannelIconName());
 					jsonObject.put("favorite", true);
@@ -1157,7 +1157,7 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 				for (int i = 0; i < DataManager.getInstance().arrCustomChannels.size(); i++) {
 					Channel channel = DataManager.getInstance().arrCustomChannels.get(i);
 					JSONObject jsonObject = new JSONObject();
-					jsonObject.put("available", (channel.isAvailable() == true) ? 1 : 0);
+					jsonObject.put("available", channel.isAvailable() ? 1 : 0);
 					jsonObject.put("description", channel.getShortDescription());
 					jsonObject.put("icon_name", channel.getChannelIconName());
 					jsonObject.put("favorite", channel.isbFavourite());
@@ -2153,7 +2153,7 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 				rlAds.addView(adView);
 
 			} else if (ads_source.equals("mobclix")) {
-				adView = new MobclixMMABannerXLAdView(MainActivity.this);
+				adView = new MobclixMMABannerXLAdView(this);
 				rlAds.addView(adView);
 				((MobclixMMABannerXLAdView) adView).addMobclixAdViewListener(new MobclixAdViewListener() {
 
@@ -2265,7 +2265,7 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 		String ads_source = RemoteConfig.getAdsSource();
 		if (ads_source != null) {
 			// For the leadbolt source, the strip is never hidden.
-			if (ads_source != null && ads_source.equals("leadbolt")) {
+			if (ads_source.equals("leadbolt")) {
 				return;
 			}
 			if (rlAds != null && rlAds.getVisibility() != View.GONE) {

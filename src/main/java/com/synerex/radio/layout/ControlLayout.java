@@ -118,7 +118,7 @@ public class ControlLayout extends RelativeLayout implements View.OnClickListene
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {	
 				// Only drag changes reach the delegate. The setProgress call in
 				// updateSeekbarVolume therefore does not echo back as a volume change.
-				if (fromUser == true)
+				if (fromUser)
 					delegate.onchangeCurrentVolume(progress);
 			}		
 
@@ -316,7 +316,7 @@ public class ControlLayout extends RelativeLayout implements View.OnClickListene
 	 * from layout.
 	 */
 	public void updateButtonPlayPause(boolean bPlaying) {
-		if (bPlaying == true) {
+		if (bPlaying) {
 			btnPlay.setVisibility(View.GONE);
 			btnPause.setVisibility(View.VISIBLE);
 		}

@@ -202,7 +202,7 @@ public class IdleLayout extends RelativeLayout implements View.OnClickListener {
 	}
 
 	public void updateButtonPlayPause(boolean bPlaying){
-		if(bPlaying == true){
+		if(bPlaying){
 			btnPlay.setVisibility(View.GONE);
 			btnPause.setVisibility(View.VISIBLE);
 		}else{

@@ -119,7 +119,7 @@ public class InfoLayout extends RelativeLayout {
 		tvChannelTitle.setPadding(width / 36, width / 72, width / 36, 0);
 		// Text size is a fraction of width in pixels, converted to sp. Width 720 gives 40 px here.
 		tvChannelTitle.setTextSize(Utils.pixelsToSp(mContext,
-				(int) (width / 18)));
+				width / 18));
 		tvChannelTitle.setSingleLine(true);
 		tvChannelTitle.setGravity(Gravity.CENTER);
 		tvChannelTitle.setEllipsize(TextUtils.TruncateAt.END);
@@ -137,7 +137,7 @@ public class InfoLayout extends RelativeLayout {
 		tvChannelDes.setTextColor(Color.parseColor("#33b5e5"));
 		tvChannelDes.setPadding(width / 36, 0, width / 36, 0);
 		tvChannelDes.setTextSize(Utils.pixelsToSp(mContext,
-				(int) (width / 24)));
+				width / 24));
 		tvChannelDes.setSingleLine(true);
 		tvChannelDes.setGravity(Gravity.CENTER);
 		tvChannelDes.setEllipsize(TextUtils.TruncateAt.END);
@@ -151,7 +151,7 @@ public class InfoLayout extends RelativeLayout {
 
 		rlSeekTime = new RelativeLayout(mContext);
 		RelativeLayout.LayoutParams lpRlSeekTime = new RelativeLayout.LayoutParams(
-				width, (int) (height / 5));
+				width, height / 5);
 		lpRlSeekTime.addRule(RelativeLayout.BELOW, TV_CHANNEL_DES_ID);
 		rlSeekTime.setLayoutParams(lpRlSeekTime);
 		this.addView(rlSeekTime);
@@ -177,7 +177,7 @@ public class InfoLayout extends RelativeLayout {
 				.setTypeface(ResourceManager.getInstance().tfRobotoBold);
 		tvCurrentTime.setTextColor(Color.parseColor("#ffffff"));
 		tvCurrentTime.setTextSize(Utils.pixelsToSp(mContext,
-				(int) (width / 24)));
+				width / 24));
 		tvCurrentTime.setSingleLine(true);
 		tvCurrentTime.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		tvCurrentTime.setEllipsize(TextUtils.TruncateAt.END);
@@ -194,7 +194,7 @@ public class InfoLayout extends RelativeLayout {
 		tvTotalTime.setTypeface(ResourceManager.getInstance().tfRobotoBold);
 		tvTotalTime.setTextColor(Color.parseColor("#ffffff"));
 		tvTotalTime.setTextSize(Utils
-				.pixelsToSp(mContext, (int) (width / 24)));
+				.pixelsToSp(mContext, width / 24));
 		tvTotalTime.setSingleLine(true);
 		tvTotalTime.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		tvTotalTime.setEllipsize(TextUtils.TruncateAt.END);
@@ -219,7 +219,7 @@ public class InfoLayout extends RelativeLayout {
 		tvTotalPlayTime.setTypeface(ResourceManager.getInstance().tfRobotoBold);
 		tvTotalPlayTime.setTextColor(Color.parseColor("#ffffff"));
 		tvTotalPlayTime.setTextSize(Utils.pixelsToSp(mContext,
-				(int) (width / 12)));
+				width / 12));
 		tvTotalPlayTime.setSingleLine(true);
 		tvTotalPlayTime.setGravity(Gravity.CENTER);
 		tvTotalPlayTime.setEllipsize(TextUtils.TruncateAt.END);
@@ -236,13 +236,13 @@ public class InfoLayout extends RelativeLayout {
 		tvEngineStatus.setTypeface(ResourceManager.getInstance().tfRobotoRegular);
 		tvEngineStatus.setTextColor(Color.parseColor("#ffffff"));
 		tvEngineStatus.setTextSize(Utils.pixelsToSp(mContext,
-				(int) (width / 18)));
+				width / 18));
 		tvEngineStatus.setSingleLine(true);
 		tvEngineStatus.setGravity(Gravity.CENTER);
 		tvEngineStatus.setEllipsize(TextUtils.TruncateAt.END);
 
 		RelativeLayout.LayoutParams lptvEngineStatus = new RelativeLayout.LayoutParams(
-				width / 2, (int) (height * 2 / 5));
+				width / 2, height * 2 / 5);
 		lptvEngineStatus.addRule(CENTER_IN_PARENT);
 		tvEngineStatus.setLayoutParams(lptvEngineStatus);
 		rlTimePlay.addView(tvEngineStatus);
@@ -252,7 +252,7 @@ public class InfoLayout extends RelativeLayout {
 		tvTimer.setTypeface(ResourceManager.getInstance().tfRobotoRegular);
 		tvTimer.setTextColor(Color.parseColor("#ffffff"));
 		tvTimer.setTextSize(Utils.pixelsToSp(mContext,
-				(int) (width / 22)));
+				width / 22));
 		tvTimer.setSingleLine(true);
 		tvTimer.setGravity(Gravity.CENTER);
 		// A MARQUEE ellipsis only scrolls while the view is selected. Without this call the timer

@@ -121,7 +121,7 @@ public class ListCategoryMusicRadioView extends RelativeLayout implements
 		tvTitle.setPadding(0, 0,
 				ResourceManager.getInstance().screenWidth / 4, 0);
 		tvTitle.setTextSize(Utils.pixelsToSp(mContext,
-				(int) (ResourceManager.getInstance().screenWidth / 16)));
+				ResourceManager.getInstance().screenWidth / 16));
 
 		RelativeLayout.LayoutParams lpTvTitle = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,

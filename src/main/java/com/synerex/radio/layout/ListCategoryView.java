@@ -119,7 +119,7 @@ public class ListCategoryView extends RelativeLayout implements View.OnClickList
 		tvTitle.setPadding(0, 0,
 				ResourceManager.getInstance().screenWidth / 4, 0);
 		tvTitle.setTextSize(Utils.pixelsToSp(mContext,
-				(int) (ResourceManager.getInstance().screenWidth / 16)));
+				ResourceManager.getInstance().screenWidth / 16));
 
 		RelativeLayout.LayoutParams lpTvTitle = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,

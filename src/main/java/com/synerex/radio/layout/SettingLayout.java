@@ -425,7 +425,7 @@ public class SettingLayout extends RelativeLayout implements View.OnClickListene
 				popupSelectTimer = new PopupSelectTimer(mContext,
 						ResourceManager.getInstance().screenWidth/6,
 						ResourceManager.getInstance().screenWidth/2,
-						SettingLayout.this);
+						this);
 			}
 			popupSelectTimer.show(v);
 			break;

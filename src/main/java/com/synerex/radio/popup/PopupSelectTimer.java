@@ -70,7 +70,7 @@ public class PopupSelectTimer {
 				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {	
 					// Adds back the offset, so progress 15 reports 35. fromUser is not checked, so
 					// programmatic changes are reported as well.
-					delegate.onChangeTimeout((progress + 20));
+					delegate.onChangeTimeout(progress + 20);
 				}
 			});
 		}

@@ -320,7 +320,7 @@ public class ConnectionManager {
 				String[] arrId = strId.split("-");
 				ArrayList<Integer> arrChannelID = new ArrayList<Integer>();
 				for (int j = 1; j < arrId.length; j++) {
-					arrChannelID.add(new Integer(arrId[j]));
+					arrChannelID.add(Integer.valueOf(arrId[j]));
 				}
 				category.setListChannelsId(arrChannelID);
 				arrCategories.add(category);
@@ -369,7 +369,7 @@ public class ConnectionManager {
 				String[] arrId = strId.split("-");
 				ArrayList<Integer> arrChannelID = new ArrayList<Integer>();
 				for (int j = 1; j < arrId.length; j++) {
-					arrChannelID.add(new Integer(arrId[j]));
+					arrChannelID.add(Integer.valueOf(arrId[j]));
 				}
 				category.setListChannelsId(arrChannelID);
 				arrCategories.add(category);

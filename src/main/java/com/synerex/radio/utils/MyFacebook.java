@@ -132,10 +132,7 @@ public class MyFacebook {
 				protected Void doInBackground(Object... params) {
 					
 					try {
-						String response = facebook.request("me/feed", (Bundle) params[0], "POST");
-						if (response != null && !response.equals("")) {
-							response.equals("false");
-						}
+						facebook.request("me/feed", (Bundle) params[0], "POST");
 					} catch(Exception e) {
 						e.printStackTrace();
 					}

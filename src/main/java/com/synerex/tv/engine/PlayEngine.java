@@ -167,14 +167,14 @@ public class PlayEngine {
 		}
 		
 		// block until the main thread has finished drawing
-		if(bDrawPreviewFinish == false)
+		if(!bDrawPreviewFinish)
 		{
 			synchronized(lockPreviewForUpdate)
 			{
 				// Checked again under the lock: if the UI thread finished first, waiting would
 				// just burn the timeout. When called on the UI thread, runOnUiThread runs
 				// immediately and the flag is already true.
-				if(bDrawPreviewFinish == false)
+				if(!bDrawPreviewFinish)
 				{
 					try {
 						lockPreviewForUpdate.wait(2000);	

@@ -603,8 +603,7 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 		idleLayout.updateButtonPlayPause(bPlaying);
 		vfCotent.addView(idleLayout);
 		int ran = Utils.getRandomNumber(0, arrIdBg.length - 1, new Random());
-		int id = arrIdBg[ran];
-		idleLayout.randomBg(id);
+		idleLayout.randomBg(arrIdBg[ran]);
 		AnimationFactory.flipTransition(viewAnimator, AnimationFactory.FlipDirection.LEFT_RIGHT);
 		vfCotent.removeViewAt(0);
 		layoutType = LAYOUT_TYPE.IDLE;
@@ -1102,8 +1101,7 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 
 				}
 			});
-			AlertDialog alert = builder.create();
-			alert.show();
+			builder.create().show();
 		}
 	}
 
@@ -1256,8 +1254,7 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 		switch (type) {
 		case GET_CHANNEL_MUSIC_FILE: {
 			if (data != null) {
-				ArrayList<Channel> arrChannels = (ArrayList<Channel>) data;
-				DataManager.getInstance().arrAllChannelMusic = arrChannels;
+				DataManager.getInstance().arrAllChannelMusic = (ArrayList<Channel>) data;
 
 				if (DataManager.getInstance().arrAllChannelMusic == null) {
 					DataManager.getInstance().arrAllChannelMusic = new ArrayList<Channel>();
@@ -1305,8 +1302,7 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 
 		case GET_CATEGORY_FILE: {
 			if (data != null) {
-				ArrayList<Category> arrAllCategories = (ArrayList<Category>) data;
-				DataManager.getInstance().arrAllCategories = arrAllCategories;
+				DataManager.getInstance().arrAllCategories = (ArrayList<Category>) data;
 				if (DataManager.getInstance().arrAllCategories == null) {
 					DataManager.getInstance().arrAllCategories = new ArrayList<Category>();
 				}
@@ -1317,8 +1313,7 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 
 		case GET_CATEGORY_MUSIC_RADIO: {
 			if (data != null) {
-				ArrayList<Category> arrCategoriesMusic = (ArrayList<Category>) data;
-				DataManager.getInstance().arrAllCategoriesMusic = arrCategoriesMusic;
+				DataManager.getInstance().arrAllCategoriesMusic = (ArrayList<Category>) data;
 				if (DataManager.getInstance().arrAllCategoriesMusic == null) {
 					DataManager.getInstance().arrAllCategoriesMusic = new ArrayList<Category>();
 				}
@@ -1331,8 +1326,7 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 					public void onClick(DialogInterface dialog, int which) {
 					}
 				});
-				AlertDialog alert = builder.create();
-				alert.show();
+				builder.create().show();
 
 			}
 		}
@@ -1340,8 +1334,7 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 
 		case GET_CHANNEL_FILE: {
 			if (data != null) {
-				ArrayList<Channel> arrAllChannel = (ArrayList<Channel>) data;
-				DataManager.getInstance().arrAllChannel = arrAllChannel;
+				DataManager.getInstance().arrAllChannel = (ArrayList<Channel>) data;
 				DataAsynctask.getInstance().executeCommand(this, this, COMMAND.GET_CHANNEL_MUSIC_FILE, null);
 			}
 
@@ -1932,8 +1925,7 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 				onclickChannelItem(mCurrentChannel);
 			}
 		});
-		AlertDialog alert = builder.create();
-		alert.show();
+		builder.create().show();
 	}
 
 	private void showDialogErrorNetwork() {
@@ -2454,8 +2446,7 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
-		AlertDialog alert = builder.create();
-		alert.show();
+		builder.create().show();
 
 	}
 

@@ -11,57 +11,48 @@ import com.synerex.thairadio.R;
 public class AnimationManager {
 
 	public static Animation fadeOutAnimation(Context context) {
-		Animation animation = AnimationUtils.loadAnimation(context,
+		return AnimationUtils.loadAnimation(context,
 				R.anim.fade_out);
-		return animation;
 	}
 
 	public static Animation pushLeftOut(Context context) {
-		Animation animation = AnimationUtils.loadAnimation(context,
+		return AnimationUtils.loadAnimation(context,
 				R.anim.push_left_out);
-		return animation;
 	}
 
 	public static Animation pushRightIn(Context context) {
-		Animation animation = AnimationUtils.loadAnimation(context,
+		return AnimationUtils.loadAnimation(context,
 				R.anim.push_right_in);
-		return animation;
 	}
 
 	public static Animation pushRightOut(Context context) {
-		Animation animation = AnimationUtils.loadAnimation(context,
+		return AnimationUtils.loadAnimation(context,
 				R.anim.push_right_out);
-		return animation;
 	}
 
 	public static Animation shrinkToMiddle(Context context) {
-		Animation animation = AnimationUtils.loadAnimation(context,
+		return AnimationUtils.loadAnimation(context,
 				R.anim.shrink_to_middle);
-		return animation;
 	}
 
 	public static Animation growFromMiddle(Context context) {
-		Animation animation = AnimationUtils.loadAnimation(context,
+		return AnimationUtils.loadAnimation(context,
 				R.anim.grow_from_middle);
-		return animation;
 	}
 
 	public static Animation rotateCenter(Context context) {
-		Animation animation = AnimationUtils.loadAnimation(context,
+		return AnimationUtils.loadAnimation(context,
 				R.anim.rotate_center);
-		return animation;
 	}
 
 	public static Animation rotateCorner(Context context) {
-		Animation animation = AnimationUtils.loadAnimation(context,
+		return AnimationUtils.loadAnimation(context,
 				R.anim.rotate_corner);
-		return animation;
 	}
 
 	public static Animation fadeInAnimation(Context context) {
-		Animation animation = AnimationUtils.loadAnimation(context,
+		return AnimationUtils.loadAnimation(context,
 				R.anim.fade_in);
-		return animation;
 	}
 
 	public static Animation inFromLeftAnimation() {

@@ -80,8 +80,7 @@ public class PlayEngine {
 	public void updateScreenWithData(Object bmp)
 	{
 		
-		ByteBuffer data = (ByteBuffer)bmp;
-		delegate.updateScreenWithData(data);
+		delegate.updateScreenWithData((ByteBuffer)bmp);
 	}
 	
 	

@@ -148,7 +148,7 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 	// layout
 	private SlidingMenu menu;
 
-	private ViewFlipper vfCotent;
+	private ViewFlipper vfContent;
 	private ViewFlipper vfContentMenu;
 	private PlayLayout playLayout;
 	private IdleLayout idleLayout;
@@ -253,8 +253,8 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 		}
 
 		initUI();
-		vfCotent.addView(rlMain);
-		setContentView(vfCotent);
+		vfContent.addView(rlMain);
+		setContentView(vfContent);
 
 		if (playLayout != null) {
 			playLayout.updateSeekbarVolume(maxVolume, currentVolume);
@@ -292,14 +292,14 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 	}
 
 	private void initUI() {
-		if (vfCotent == null) {
-			vfCotent = new ViewFlipper(this);
-			vfCotent.setBackgroundColor(Color.BLACK);
+		if (vfContent == null) {
+			vfContent = new ViewFlipper(this);
+			vfContent.setBackgroundColor(Color.BLACK);
 			// Content height excludes the status bar.
 			RelativeLayout.LayoutParams lpVfContent = new RelativeLayout.LayoutParams(ResourceManager.getInstance().screenWidth,
 					ResourceManager.getInstance().screenHeight - ResourceManager.getInstance().statusbarHeight);
-			vfCotent.setLayoutParams(lpVfContent);
-			viewAnimator = vfCotent;
+			vfContent.setLayoutParams(lpVfContent);
+			viewAnimator = vfContent;
 		}
 		if (rlMain == null) {
 			rlMain = new RelativeLayout(this);
@@ -601,11 +601,11 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 
 		idleLayout.setDisplay(mCurrentChannel);
 		idleLayout.updateButtonPlayPause(bPlaying);
-		vfCotent.addView(idleLayout);
+		vfContent.addView(idleLayout);
 		int ran = Utils.getRandomNumber(0, arrIdBg.length - 1, new Random());
 		idleLayout.randomBg(arrIdBg[ran]);
 		AnimationFactory.flipTransition(viewAnimator, AnimationFactory.FlipDirection.LEFT_RIGHT);
-		vfCotent.removeViewAt(0);
+		vfContent.removeViewAt(0);
 		layoutType = LAYOUT_TYPE.IDLE;
 	}
 
@@ -616,9 +616,9 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 		if (rlMain == null) {
 			initUI();
 		}
-		vfCotent.addView(rlMain);
+		vfContent.addView(rlMain);
 		AnimationFactory.flipTransition(viewAnimator, AnimationFactory.FlipDirection.RIGHT_LEFT);
-		vfCotent.removeViewAt(0);
+		vfContent.removeViewAt(0);
 		layoutType = LAYOUT_TYPE.MAIN;
 	}
 
@@ -840,7 +840,7 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 	 * the minimum size the platform reports for that format.
 	 */
 	@Override
-	public void initAudioFromEngine(int frequency, int channel, int bitPerSampel) {
+	public void initAudioFromEngine(int frequency, int channel, int bitPerSample) {
 		int channelConfig;
 		if (channel == 1) {
 			channelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;
@@ -851,9 +851,9 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 		}
 
 		int audioFormat;
-		if (bitPerSampel == 8) {
+		if (bitPerSample == 8) {
 			audioFormat = AudioFormat.ENCODING_PCM_8BIT;
-		} else if (bitPerSampel == 16) {
+		} else if (bitPerSample == 16) {
 			audioFormat = AudioFormat.ENCODING_PCM_16BIT;
 		} else {
 			audioFormat = AudioFormat.ENCODING_PCM_8BIT;

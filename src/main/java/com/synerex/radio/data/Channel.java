@@ -31,14 +31,14 @@ public class Channel {
 	 * The int id is stored widened to long.
 	 */
 	public Channel(int id, boolean available, String channelIconName,
-			String shortDescription, String symbol, ArrayList<Url> url, int typeChannel, int type_tv) {
+			String shortDescription, String symbol, ArrayList<Url> listUrl, int typeChannel, int type_tv) {
 		super();
 		this.id = id;
 		this.available = available;
 		this.channelIconName = channelIconName;
 		this.shortDescription = shortDescription;
 		this.symbol = symbol;
-		this.listUrl = url;
+		this.listUrl = listUrl;
 		this.typeChannel = typeChannel;
 		this.type_tv = type_tv;
 	}
@@ -89,8 +89,8 @@ public class Channel {
 		return listUrl;
 	}
 
-	public void setUrl(ArrayList<Url> url) {
-		this.listUrl = url;
+	public void setUrl(ArrayList<Url> listUrl) {
+		this.listUrl = listUrl;
 	}
 
 	public long getId() {
@@ -177,13 +177,13 @@ public class Channel {
 	//select url with highest priority
 	public String getUrlHighPriority() {
 		String url = null;
-		Url urls = null;
+		Url item = null;
 		int priority = -1;
 		for (int i = 0; i < listUrl.size(); i++) {
-			urls = listUrl.get(i);
-			if (urls.getPriority() > priority) {
-				priority = urls.getPriority();
-				url = urls.getName();
+			item = listUrl.get(i);
+			if (item.getPriority() > priority) {
+				priority = item.getPriority();
+				url = item.getName();
 			}
 		}
 

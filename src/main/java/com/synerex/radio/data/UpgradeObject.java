@@ -18,11 +18,11 @@ public class UpgradeObject {
 	 * Order is type, left icon id, title, right icon id. Both ids are ints, so swapping them still
 	 * compiles.
 	 */
-	public UpgradeObject(UPGRADE t, int id, String s, int idRight) {
-		setType(t);
-		setIdIcon(id);
-		setTitle(s);
-		setIdRightIcon(idRight);
+	public UpgradeObject(UPGRADE type, int idIcon, String title, int idRightIcon) {
+		setType(type);
+		setIdIcon(idIcon);
+		setTitle(title);
+		setIdRightIcon(idRightIcon);
 	}
 	
 	/**

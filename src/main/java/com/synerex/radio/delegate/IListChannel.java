@@ -7,7 +7,7 @@ import com.synerex.radio.data.Channel;
  */
 public interface IListChannel {
 	public void onclickBack();
-	public void onclickChannelItem(Channel Channel);
+	public void onclickChannelItem(Channel channel);
 	public void onclickBackCategory();
 	public void onclickBackCategoryMusic();
 	public void onclickCreateChannel();

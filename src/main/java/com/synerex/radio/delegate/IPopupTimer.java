@@ -1,8 +1,8 @@
 package com.synerex.radio.delegate;
 
 /**
- * The timer popup passes only the selected position, not a duration.
+ * The timer popup passes the chosen connection timeout in seconds.
  */
 public interface IPopupTimer {
-	public void onChangeTimeout(int position);
+	public void onChangeTimeout(int timeout);
 }

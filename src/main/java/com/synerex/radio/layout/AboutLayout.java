@@ -47,10 +47,10 @@ public class AboutLayout extends RelativeLayout implements View.OnClickListener{
 	//delegate
 	private ISetting delegate;
 
-	public AboutLayout(Context context, ISetting d) {
+	public AboutLayout(Context context, ISetting delegate) {
 		super(context);
 		mContext = context;
-		delegate = d;
+		this.delegate = delegate;
 
 		// Must run first; icIcon and tvAppname stay null until initUI builds them.
 		initUI();
@@ -79,8 +79,8 @@ public class AboutLayout extends RelativeLayout implements View.OnClickListener{
 		setBackgroundColor(Color.parseColor("#2f2f36"));
 		// Height leaves out the status bar. On a 720x1280 screen with a 50 px bar this is
 		// 600x1230.
-		LayoutParams lpSearchChannel = new LayoutParams(ResourceManager.getInstance().screenWidth*5/6, ResourceManager.getInstance().screenHeight - ResourceManager.getInstance().statusbarHeight);
-		setLayoutParams(lpSearchChannel);
+		LayoutParams lpAboutLayout = new LayoutParams(ResourceManager.getInstance().screenWidth*5/6, ResourceManager.getInstance().screenHeight - ResourceManager.getInstance().statusbarHeight);
+		setLayoutParams(lpAboutLayout);
 
 		//rl header
 		RelativeLayout rlHeader = new RelativeLayout(mContext);

@@ -64,11 +64,11 @@ public class CreateChannelLayout extends RelativeLayout implements View.OnClickL
 
 		// Panel is 5/6 of the screen width and the full height minus the status bar, e.g.
 		// 1080x1920 with a 72 px bar gives 900x1848.
-		RelativeLayout.LayoutParams lpSearchChannel = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams lpCreateChannelLayout = new RelativeLayout.LayoutParams(
 				ResourceManager.getInstance().screenWidth * 5 / 6,
 				ResourceManager.getInstance().screenHeight
 						- ResourceManager.getInstance().statusbarHeight);
-		this.setLayoutParams(lpSearchChannel);
+		this.setLayoutParams(lpCreateChannelLayout);
 
 		RelativeLayout rlHeader = new RelativeLayout(mContext);
 		rlHeader.setId(RL_HEADER_ID);

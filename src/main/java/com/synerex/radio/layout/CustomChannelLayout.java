@@ -60,10 +60,9 @@ public class CustomChannelLayout extends RelativeLayout implements
 
 		lvChannel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapter, View view,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Here the parameter named adapter is the AdapterView and shadows the field.
-				Channel c = (Channel) adapter.getItemAtPosition(position);
+				Channel c = (Channel) parent.getItemAtPosition(position);
 				CustomChannelLayout.this.delegate.onclickChannelItem(c);
 			}
 		});
@@ -127,11 +126,11 @@ public class CustomChannelLayout extends RelativeLayout implements
 
 		this.setBackgroundColor(Color.parseColor("#2f2f36"));
 
-		RelativeLayout.LayoutParams lpSearchChannel = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams lpCustomChannelLayout = new RelativeLayout.LayoutParams(
 				ResourceManager.getInstance().screenWidth * 5 / 6,
 				ResourceManager.getInstance().screenHeight
 						- ResourceManager.getInstance().statusbarHeight);
-		this.setLayoutParams(lpSearchChannel);
+		this.setLayoutParams(lpCustomChannelLayout);
 
 		RelativeLayout rlHeader = new RelativeLayout(mContext);
 		rlHeader.setId(RL_HEADER_ID);

@@ -72,11 +72,11 @@ public class FavoriteChannelView extends RelativeLayout implements View.OnClickL
 		lvChannel.setAdapter(adapter);
 		lvChannel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				hideKeyboard();
-				// Reads from the AdapterView argument, which shadows the field, so the position
+				// Reads from the AdapterView argument, not the adapter field, so the position
 				// resolves against whichever adapter is showing, filtered or full.
-				Channel c = (Channel) adapter.getItemAtPosition(position);
+				Channel c = (Channel) parent.getItemAtPosition(position);
 				delegate.onclickChannelItem(c);
 			}
 		});

@@ -59,9 +59,9 @@ public class ListCategoryMusicRadioView extends RelativeLayout implements
 		lvCategory.setAdapter(adapter);
 		lvCategory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapter, View view,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Category c = (Category) adapter.getItemAtPosition(position);
+				Category c = (Category) parent.getItemAtPosition(position);
 				// DataManager is updated with the chosen category before the delegate is notified.
 				// Code in the delegate runs after this update.
 				DataManager.getInstance().updateChannelMusicInCategory(c);
@@ -74,11 +74,11 @@ public class ListCategoryMusicRadioView extends RelativeLayout implements
 		// The panel height is the screen minus the status bar, while the header (1/10) and the
 		// list (9/10) add up to the full screen height. With a 1280 screen and a 50 px status bar,
 		// the panel is 1230 but its children total 1280.
-		RelativeLayout.LayoutParams lpListChannel = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams lpListCategoryMusicRadioView = new RelativeLayout.LayoutParams(
 				ResourceManager.getInstance().screenWidth * 5 / 6,
 				ResourceManager.getInstance().screenHeight
 						- ResourceManager.getInstance().statusbarHeight);
-		this.setLayoutParams(lpListChannel);
+		this.setLayoutParams(lpListCategoryMusicRadioView);
 
 		RelativeLayout rlHeader = new RelativeLayout(mContext);
 		rlHeader.setId(RL_HEADER_ID);

@@ -57,9 +57,9 @@ public class ListCategoryView extends RelativeLayout implements View.OnClickList
 		lvCategory.setAdapter(adapter);
 		lvCategory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapter, View view,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Category c = (Category) adapter.getItemAtPosition(position);
+				Category c = (Category) parent.getItemAtPosition(position);
 				// DataManager receives the category first, and only then is the delegate told
 				// about the click.
 				DataManager.getInstance().updateChannelInCategory(c);
@@ -72,11 +72,11 @@ public class ListCategoryView extends RelativeLayout implements View.OnClickList
 		// The panel is screenHeight minus statusbarHeight tall, but its children total
 		// screenHeight / 10 + screenHeight * 9 / 10. For a 1280 screen with a 50 px bar, that is
 		// 1230 against 1280.
-		RelativeLayout.LayoutParams lpListChannel = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams lpListCategoryView = new RelativeLayout.LayoutParams(
 				ResourceManager.getInstance().screenWidth * 5 / 6,
 				ResourceManager.getInstance().screenHeight
 						- ResourceManager.getInstance().statusbarHeight);
-		this.setLayoutParams(lpListChannel);
+		this.setLayoutParams(lpListCategoryView);
 		
 		RelativeLayout rlHeader = new RelativeLayout(mContext);
 		rlHeader.setId(RL_HEADER_ID);

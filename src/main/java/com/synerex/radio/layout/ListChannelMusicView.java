@@ -72,11 +72,11 @@ public class ListChannelMusicView extends RelativeLayout implements View.OnClick
 		lvChannel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> adapter, View v, int position,	long id) {
+			public void onItemClick(AdapterView<?> parent, View v, int position,	long id) {
 				// Read the item through the AdapterView rather than the adapter field. The list
 				// may be showing a filtered adapter, and the position then indexes the filtered
 				// results.
-				Channel c = (Channel)adapter.getItemAtPosition(position);
+				Channel c = (Channel)parent.getItemAtPosition(position);
 				ListChannelMusicView.this.delegate.onclickChannelItem(c);				
 			}
 		});

@@ -73,10 +73,10 @@ public class ListLiveChannelView extends RelativeLayout implements View.OnClickL
         lvChannel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(final AdapterView<?> adapter, View view, int position, long id) {
+			public void onItemClick(final AdapterView<?> parent, View view, int position, long id) {
 				// Reads from the AdapterView argument, not the field, so a tap on a filtered list
 				// resolves to the filtered channel at that position.
-				final Channel c = (Channel) adapter.getItemAtPosition(position);
+				final Channel c = (Channel) parent.getItemAtPosition(position);
 				delegate.onclickChannelItem(c);
 			}
 		});

@@ -200,19 +200,19 @@ public class MenuLayout extends RelativeLayout {
 		stickyListHeadersListView.setLayoutParams(lpStickListHeadersList);
 		addView(stickyListHeadersListView);
 
-		RelativeLayout rlFooter = new RelativeLayout(mContext);
-		rlFooter.setBackgroundResource(R.drawable.header_stick_listview);
+		RelativeLayout rlHeader = new RelativeLayout(mContext);
+		rlHeader.setBackgroundResource(R.drawable.header_stick_listview);
 		// This view becomes a list header, so it takes AbsListView.LayoutParams. Its height is
 		// screenHeight / 8; for example, 1920 gives 240 px.
-		AbsListView.LayoutParams lpRlFooter = new AbsListView.LayoutParams(ResourceManager.getInstance().screenWidth * 5 / 6, ResourceManager.getInstance().screenHeight / 8);
-		rlFooter.setLayoutParams(lpRlFooter);
+		AbsListView.LayoutParams lpRlHeader = new AbsListView.LayoutParams(ResourceManager.getInstance().screenWidth * 5 / 6, ResourceManager.getInstance().screenHeight / 8);
+		rlHeader.setLayoutParams(lpRlHeader);
 		ImageView ivPpclink = new ImageView(mContext);
 		ivPpclink.setBackgroundColor(Color.TRANSPARENT);
 		ivPpclink.setImageResource(R.drawable.ic_ppclink);
 		// The logo keeps a 4.3:1 ratio. With screenHeight 1920 the integer height is 120 and the
 		// width is (int)(120 * 4.3) = 516.
 		ivPpclink.setLayoutParams(new LayoutParams((int) ((ResourceManager.getInstance().screenHeight / 16) * 4.3), ResourceManager.getInstance().screenHeight / 16));
-		rlFooter.addView(ivPpclink);
+		rlHeader.addView(ivPpclink);
 		((RelativeLayout.LayoutParams) ivPpclink.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
 		ivPpclink.setOnClickListener(new OnClickListener() {
 
@@ -224,7 +224,7 @@ public class MenuLayout extends RelativeLayout {
 		});
 		// The header is attached here, before the constructor calls setAdapter. It is no row: taps
 		// on it outside the logo do not reach the item click listener.
-		stickyListHeadersListView.addHeaderView(rlFooter, null, false);
+		stickyListHeadersListView.addHeaderView(rlHeader, null, false);
 
 	}
 

@@ -109,8 +109,8 @@ public class MobileCardView extends RelativeLayout implements OnClickListener{
 		setBackgroundColor(Color.parseColor("#2f2f36"));
 		// The panel is 5/6 of the screen wide and as tall as the screen minus the status bar. For
 		// example, 1080x1920 with a 75 px bar gives 900x1845.
-		LayoutParams lpSearchChannel = new LayoutParams(5*ResourceManager.getInstance().screenWidth/6, ResourceManager.getInstance().screenHeight - ResourceManager.getInstance().statusbarHeight);
-		setLayoutParams(lpSearchChannel);
+		LayoutParams lpMobileCardView = new LayoutParams(5*ResourceManager.getInstance().screenWidth/6, ResourceManager.getInstance().screenHeight - ResourceManager.getInstance().statusbarHeight);
+		setLayoutParams(lpMobileCardView);
 
 		RelativeLayout rlHeader = new RelativeLayout(mContext);
 		rlHeader.setId(RL_HEADER_ID);

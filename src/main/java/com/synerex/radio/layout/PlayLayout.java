@@ -93,10 +93,10 @@ public class PlayLayout extends RelativeLayout implements View.OnClickListener {
 	 * The delegate is used without a null check in both listeners and onClick, so it must be
 	 * non-null before any touch arrives.
 	 */
-	public PlayLayout(Context context, IPlay p) {
+	public PlayLayout(Context context, IPlay delegate) {
 		super(context);
 		this.mContext = context;
-		this.delegate = p;
+		this.delegate = delegate;
 
 		this.initUI();
 

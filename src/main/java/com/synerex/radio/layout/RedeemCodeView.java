@@ -102,11 +102,11 @@ public class RedeemCodeView extends RelativeLayout implements
 	private void initUI() {
 		// Fills the screen height minus the status bar, at 5/6 of the screen width.
 		this.setBackgroundColor(Color.parseColor("#2f2f36"));
-		RelativeLayout.LayoutParams lpSearchChannel = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams lpRedeemCodeView = new RelativeLayout.LayoutParams(
 				ResourceManager.getInstance().screenWidth * 5 / 6,
 				ResourceManager.getInstance().screenHeight
 						- ResourceManager.getInstance().statusbarHeight);
-		this.setLayoutParams(lpSearchChannel);
+		this.setLayoutParams(lpRedeemCodeView);
 
 		/*
 		 * Header

@@ -69,11 +69,11 @@ public class SearchChannelLayout extends RelativeLayout implements
 		lvChannel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> adapter, View view,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Reads from the adapter passed in, not the field. This way the position maps to
+				// Reads from the AdapterView passed in, not the field. This way the position maps to
 				// whichever list, full or filtered, is currently shown.
-				Channel c = (Channel) adapter.getItemAtPosition(position);
+				Channel c = (Channel) parent.getItemAtPosition(position);
 				delegate.onclickChannelItem(c);
 				hideKeyboard();
 			}

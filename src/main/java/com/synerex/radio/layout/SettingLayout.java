@@ -58,10 +58,10 @@ public class SettingLayout extends RelativeLayout implements View.OnClickListene
 	private PopupSelectTimer popupSelectTimer;
 	
 	
-	public SettingLayout(Context ctx, ISetting ls) {
+	public SettingLayout(Context ctx, ISetting delegate) {
 		super(ctx);
 		mContext = ctx;
-		delegate = ls;
+		this.delegate = delegate;
 		initUI();
 		tgbSpectrum.setChecked(RadioData.getInstance().bSpectrum);
 		tgbScreenOn.setChecked(RadioData.getInstance().bScreenOn);
@@ -124,10 +124,10 @@ public class SettingLayout extends RelativeLayout implements View.OnClickListene
 		setBackgroundColor(Color.parseColor("#2f2f36"));
 		// The panel is 5/6 of the screen width and the full height below the status bar. For
 		// example, 720x1280 with a 50 px status bar gives 600x1230.
-		RelativeLayout.LayoutParams lpSearchChannel = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams lpSettingLayout = new RelativeLayout.LayoutParams(
 				ResourceManager.getInstance().screenWidth*5/6,
 				ResourceManager.getInstance().screenHeight - ResourceManager.getInstance().statusbarHeight);
-		setLayoutParams(lpSearchChannel);
+		setLayoutParams(lpSettingLayout);
 		
 		RelativeLayout rlHeader = new RelativeLayout(mContext);
 		rlHeader.setId(RL_HEADER_ID);
@@ -436,10 +436,10 @@ public class SettingLayout extends RelativeLayout implements View.OnClickListene
 	}
 
 	@Override
-	public void onChangeTimeout(int channel) {
-		RadioData.getInstance().saveConnectionTimeout(channel);
+	public void onChangeTimeout(int timeout) {
+		RadioData.getInstance().saveConnectionTimeout(timeout);
 		if (btnConnectTimeout != null) {
-			btnConnectTimeout.setText(channel + " " + LanguageManager.getInstance().getValue("_T_TEXT_SECS"));
+			btnConnectTimeout.setText(timeout + " " + LanguageManager.getInstance().getValue("_T_TEXT_SECS"));
 		}
 	}
 }

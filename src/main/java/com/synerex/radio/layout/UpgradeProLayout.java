@@ -69,10 +69,9 @@ public class UpgradeProLayout extends RelativeLayout implements View.OnClickList
 		
 		lvUpgrade.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-				// This parameter shadows the adapter field. The item comes from the list that was
-				// clicked.
-				UpgradeObject obj = (UpgradeObject) adapter.getItemAtPosition(position);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// The item comes from the list that was clicked.
+				UpgradeObject obj = (UpgradeObject) parent.getItemAtPosition(position);
 				
 				delegate.onclickItemUpgrade(obj);
 			}
@@ -83,8 +82,8 @@ public class UpgradeProLayout extends RelativeLayout implements View.OnClickList
 		setBackgroundColor(Color.parseColor("#2f2f36"));
 		
 		// The panel covers 5/6 of the screen width and the full height minus the status bar.
-		LayoutParams lpSearchChannel = new LayoutParams(ResourceManager.getInstance().screenWidth * 5 / 6, ResourceManager.getInstance().screenHeight - ResourceManager.getInstance().statusbarHeight);
-		setLayoutParams(lpSearchChannel);
+		LayoutParams lpUpgradeProLayout = new LayoutParams(ResourceManager.getInstance().screenWidth * 5 / 6, ResourceManager.getInstance().screenHeight - ResourceManager.getInstance().statusbarHeight);
+		setLayoutParams(lpUpgradeProLayout);
 		
 		RelativeLayout rlHeader = new RelativeLayout(mContext);
 		rlHeader.setId(RL_HEADER_ID);

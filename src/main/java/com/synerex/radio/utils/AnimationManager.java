@@ -89,47 +89,47 @@ public class AnimationManager {
 	}
 
 	public static Animation inFromTopAnimation() {
-		Animation outtoLeft = new TranslateAnimation(
+		Animation inFromTop = new TranslateAnimation(
 				Animation.RELATIVE_TO_PARENT, 0.0f,
 				Animation.RELATIVE_TO_PARENT, 0.0f,
 				Animation.RELATIVE_TO_PARENT, -1.0f,
 				Animation.RELATIVE_TO_PARENT, 0.0f);
-		outtoLeft.setDuration(300);
-		outtoLeft.setInterpolator(new AccelerateInterpolator());
-		return outtoLeft;
+		inFromTop.setDuration(300);
+		inFromTop.setInterpolator(new AccelerateInterpolator());
+		return inFromTop;
 	}
 
 	public static Animation outToBottomAnimation() {
-		Animation outtoLeft = new TranslateAnimation(
+		Animation outToBottom = new TranslateAnimation(
 				Animation.RELATIVE_TO_PARENT, 0.0f,
 				Animation.RELATIVE_TO_PARENT, 0.0f,
 				Animation.RELATIVE_TO_PARENT, 0.0f,
 				Animation.RELATIVE_TO_PARENT, 1.0f);
-		outtoLeft.setDuration(300);
-		outtoLeft.setInterpolator(new AccelerateInterpolator());
-		return outtoLeft;
+		outToBottom.setDuration(300);
+		outToBottom.setInterpolator(new AccelerateInterpolator());
+		return outToBottom;
 	}
 
 	public static Animation inFromBottomAnimation() {
-		Animation outtoLeft = new TranslateAnimation(
+		Animation inFromBottom = new TranslateAnimation(
 				Animation.RELATIVE_TO_PARENT, 0.0f,
 				Animation.RELATIVE_TO_PARENT, 0.0f,
 				Animation.RELATIVE_TO_PARENT, 1.0f,
 				Animation.RELATIVE_TO_PARENT, 0.0f);
-		outtoLeft.setDuration(300);
-		outtoLeft.setInterpolator(new AccelerateInterpolator());
-		return outtoLeft;
+		inFromBottom.setDuration(300);
+		inFromBottom.setInterpolator(new AccelerateInterpolator());
+		return inFromBottom;
 	}
 
 	public static Animation outToTopAnimation() {
-		Animation outtoLeft = new TranslateAnimation(
+		Animation outToTop = new TranslateAnimation(
 				Animation.RELATIVE_TO_PARENT, 0.0f,
 				Animation.RELATIVE_TO_PARENT, 0.0f,
 				Animation.RELATIVE_TO_PARENT, 0.0f,
 				Animation.RELATIVE_TO_PARENT, -1.0f);
-		outtoLeft.setDuration(300);
-		outtoLeft.setInterpolator(new AccelerateInterpolator());
-		return outtoLeft;
+		outToTop.setDuration(300);
+		outToTop.setInterpolator(new AccelerateInterpolator());
+		return outToTop;
 	}
 
 	public static Animation outToLeftAnimation() {

@@ -171,7 +171,7 @@ public class DataAsynctask extends AsyncTask<Object, Void, Object> {
 	 * this one. Commands not listed, LOAD_CONFIG_REMOTE among them, start nothing and never reach
 	 * the delegate.
 	 */
-	public void executeCommand(Context context, IData delegate, COMMAND type, Object pamrams) {
+	public void executeCommand(Context context, IData delegate, COMMAND type, Object params) {
 		this.mContext = context;
 		this.delegate = delegate;
 		this.setCommandType(type);
@@ -195,13 +195,13 @@ public class DataAsynctask extends AsyncTask<Object, Void, Object> {
 			instance.execute();
 			break;
 		case UPGRADE_VIA_MOBICARD:
-			instance.execute(pamrams);
+			instance.execute(params);
 			break;
 		case UPGRADE_VIA_REDEEMCODE:
-			instance.execute(pamrams);
+			instance.execute(params);
 			break;
 		case DOWNLOAD_ICON:
-			instance.execute(pamrams);
+			instance.execute(params);
 			break;
 		default:
 			break;

@@ -202,9 +202,9 @@ public class DataManager {
 		if (c != null) {
 			ArrayList<Integer> arrChannelIds = c.getListChannelsId();
 			for (Integer channelId : arrChannelIds) {
-				Channel ret = getChannelById(channelId);
-				if (ret != null) {
-					arrCategoryChannels.add(ret);
+				Channel channel = getChannelById(channelId);
+				if (channel != null) {
+					arrCategoryChannels.add(channel);
 				}
 			}
 		}
@@ -225,9 +225,9 @@ public class DataManager {
 		if (c != null) {
 			ArrayList<Integer> arrChannelIds = c.getListChannelsId();
 			for (Integer channelId : arrChannelIds) {
-				Channel ret = getChannelMusicById(channelId);
-				if (ret != null) {
-					arrCategoryChannels.add(ret);
+				Channel channel = getChannelMusicById(channelId);
+				if (channel != null) {
+					arrCategoryChannels.add(channel);
 				}
 			}
 		}

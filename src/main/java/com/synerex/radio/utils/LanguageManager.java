@@ -54,9 +54,9 @@ public class LanguageManager {
 				if (line.contains("_T_")) {
 						
 					// A line "_T_OK@@OK" maps key "_T_OK" to "OK". A _T_ line with no text after
-					// "@@" makes value[1] throw, and the IOException catch does not handle that.
-					String[] value = line.split("@@");
-					languageMap.put(value[0], value[1]);
+					// "@@" makes parts[1] throw, and the IOException catch does not handle that.
+					String[] parts = line.split("@@");
+					languageMap.put(parts[0], parts[1]);
 					
 				}
 			}

@@ -36,9 +36,9 @@ public class PlayEngine {
 	public String codecVideo = null;
 	public String codecAudio = null;
 	
-	public PlayEngine(MainActivity d)
+	public PlayEngine(MainActivity delegate)
 	{
-		delegate = d;
+		this.delegate = delegate;
 	}
 	
 	/**

@@ -69,7 +69,7 @@ public class CustomChannelLayout extends RelativeLayout implements
 
 		lvChannel.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> adap, View view,
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					final int position, long id) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
@@ -81,7 +81,7 @@ public class CustomChannelLayout extends RelativeLayout implements
 				builder.setPositiveButton(
 						LanguageManager.getInstance().getValue("_T_DIALOG_OK"),
 						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								try {
 									// Removes by that index. An out-of-range index throws, is
 									// caught and printed, and leaves the list and adapter
@@ -101,7 +101,7 @@ public class CustomChannelLayout extends RelativeLayout implements
 						new DialogInterface.OnClickListener() {
 
 							// Cancel does nothing beyond the dialog's own dismissal.
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 
 							}
 						});

@@ -217,7 +217,7 @@ public class MenuLayout extends RelativeLayout {
 		ivPpclink.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Tapping the logo scrolls the list back to its first position.
 				stickyListHeadersListView.smoothScrollToPosition(0);
 			}

@@ -521,8 +521,8 @@ public class PlayLayout extends RelativeLayout implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case BTN_MENU_ID:
 			delegate.onclickButtonChannel();
 			break;

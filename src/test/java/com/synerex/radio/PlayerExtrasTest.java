@@ -245,9 +245,16 @@ public class PlayerExtrasTest extends AppTest {
 		stopped(view(root(main), PlayLayout.class));
 	}
 
-	/** The engine is idle and the player has taken that in (its "stopping" status is gone). */
+	/**
+	 * The engine is idle and the player has taken that in (its "stopping" status is gone). The
+	 * engine's state is read before the reports it posted are run, so a report still queued counts.
+	 */
 	private static void stopped(PlayLayout player) {
-		waitFor(() -> MainActivity.engine.stateEngine == Constants.ENGINE_IDLE && !texts(player).contains(t("_T_ENGINE_STOPPING")));
+		waitFor(() -> {
+			boolean engineIdle = MainActivity.engine.stateEngine == Constants.ENGINE_IDLE;
+			idle();
+			return engineIdle && !texts(player).contains(t("_T_ENGINE_STOPPING"));
+		});
 	}
 
 	private static Intent mail(Activity a) {

@@ -4,8 +4,6 @@ import android.util.Log;
 
 import com.synerex.radio.data.Category;
 import com.synerex.radio.data.Channel;
-import com.synerex.radio.data.RemoteConfig;
-import com.synerex.radio.data.Url;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -95,28 +93,7 @@ public class ConnectionManager {
 			Utils.writeToFile(text,
 					"/data/data/" + ResourceManager.getInstance().packageName
 							+ "/config.dat");
-			int bAds = jsonObj.getInt("ads");
-			if (bAds == 0) {
-				RemoteConfig.bAds = false;
-				RemoteConfig.optionAds = 0;
-			} else if (bAds == 2) {
-				RemoteConfig.bAds = true;
-				RemoteConfig.optionAds = 1;
-			} else if (bAds == 3) {
-				RemoteConfig.bAds = true;
-				RemoteConfig.optionAds = 2;
-			} else {
-				RemoteConfig.bAds = true;
-				RemoteConfig.optionAds = 0;
-			}
-			RemoteConfig.list_ads_source = jsonObj.getString("ads_order");
-			RemoteConfig.list_ads_id = jsonObj.getString("ads_ids");
-			RemoteConfig.message = jsonObj.getString("message");
-			RemoteConfig.ads_interval = jsonObj.getInt("ads_interval");
-			RemoteConfig.ads_duration = jsonObj.getInt("ads_duration");
-			RemoteConfig.version_application = jsonObj.getString("version");
-			RemoteConfig.ads_delay = jsonObj.getInt("ads_delay");
-			RemoteConfig.price = jsonObj.getInt("price");
+			Utils.parseConfig(jsonObj);
 			int status = jsonObj.getInt("status");
 			if (status == -1) {
 				RadioData.getInstance().deleteProductKey();
@@ -157,47 +134,7 @@ public class ConnectionManager {
 				JSONObject jsonObj = new JSONObject(arrString[i]);
 				jsonObj.put("favorite", false);
 				jArr.put(i, jsonObj);
-				Channel channel = new Channel();
-				channel.setAvailable(jsonObj.getInt("available") == 1);
-				channel.setChannelIconName(jsonObj
-						.getString("icon_name"));
-				channel.setId(jsonObj.getInt("id"));
-				channel.setShortDescription(jsonObj
-						.getString("description"));
-				channel.setSymbol(jsonObj.getString("symbol"));
-				channel.setType_tv(jsonObj.getInt("type_tv"));
-				channel.setTypeChannel(jsonObj.getInt("type_channel"));
-				channel.setWatcher_counter(jsonObj
-						.getLong("watch_counter"));
-				channel.setbFavourite(jsonObj.getBoolean("favorite"));
-
-				ArrayList<Url> arrUrl = new ArrayList<Url>();
-				if (jsonObj.has("url0")) {
-					Url u = new Url(jsonObj.getString("url0"),
-							jsonObj.getString("source0"),
-							jsonObj.getInt("priority0"));
-					arrUrl.add(u);
-				}
-				if (jsonObj.has("url1")) {
-					Url u = new Url(jsonObj.getString("url1"),
-							jsonObj.getString("source1"),
-							jsonObj.getInt("priority1"));
-					arrUrl.add(u);
-				}
-				if (jsonObj.has("url2")) {
-					Url u = new Url(jsonObj.getString("url2"),
-							jsonObj.getString("source2"),
-							jsonObj.getInt("priority2"));
-					arrUrl.add(u);
-				}
-				if (jsonObj.has("url3")) {
-					Url u = new Url(jsonObj.getString("url3"),
-							jsonObj.getString("source3"),
-							jsonObj.getInt("priority3"));
-					arrUrl.add(u);
-				}
-				channel.setListUrl(arrUrl);
-				arrChannels.add(channel);
+				arrChannels.add(Utils.parseChannel(jsonObj));
 			}
 			Utils.writeToFile(
 					jArr.toString(),
@@ -235,47 +172,7 @@ public class ConnectionManager {
 				JSONObject jsonObj = new JSONObject(arrString[i]);
 				jsonObj.put("favorite", false);
 				jArr.put(i, jsonObj);
-				Channel channel = new Channel();
-				channel.setAvailable(jsonObj.getInt("available") == 1);
-				channel.setChannelIconName(jsonObj
-						.getString("icon_name"));
-				channel.setId(jsonObj.getInt("id"));
-				channel.setShortDescription(jsonObj
-						.getString("description"));
-				channel.setSymbol(jsonObj.getString("symbol"));
-				channel.setType_tv(jsonObj.getInt("type_tv"));
-				channel.setTypeChannel(jsonObj.getInt("type_channel"));
-				channel.setWatcher_counter(jsonObj
-						.getLong("watch_counter"));
-				channel.setbFavourite(jsonObj.getBoolean("favorite"));
-
-				ArrayList<Url> arrUrl = new ArrayList<Url>();
-				if (jsonObj.has("url0")) {
-					Url u = new Url(jsonObj.getString("url0"),
-							jsonObj.getString("source0"),
-							jsonObj.getInt("priority0"));
-					arrUrl.add(u);
-				}
-				if (jsonObj.has("url1")) {
-					Url u = new Url(jsonObj.getString("url1"),
-							jsonObj.getString("source1"),
-							jsonObj.getInt("priority1"));
-					arrUrl.add(u);
-				}
-				if (jsonObj.has("url2")) {
-					Url u = new Url(jsonObj.getString("url2"),
-							jsonObj.getString("source2"),
-							jsonObj.getInt("priority2"));
-					arrUrl.add(u);
-				}
-				if (jsonObj.has("url3")) {
-					Url u = new Url(jsonObj.getString("url3"),
-							jsonObj.getString("source3"),
-							jsonObj.getInt("priority3"));
-					arrUrl.add(u);
-				}
-				channel.setListUrl(arrUrl);
-				arrChannels.add(channel);
+				arrChannels.add(Utils.parseChannel(jsonObj));
 			}
 			Utils.writeToFile(jArr.toString(), "/data/data/"
 					+ ResourceManager.getInstance().packageName
@@ -306,25 +203,7 @@ public class ConnectionManager {
 			}
 			text = new String(baf.toByteArray());
 			JSONObject jobj = new JSONObject(text);
-			JSONArray jarr = jobj.getJSONArray("categories");
-			ArrayList<Category> arrCategories = new ArrayList<Category>();
-			for (int i = 0; i < jarr.length() - 1; i++) {
-				Category category = new Category();
-				category.setName(jarr.getJSONObject(i).getString(
-						"category"));
-				category.setId(jarr.getJSONObject(i).getInt("id"));
-				category.setIcon_name(jarr.getJSONObject(i).getString(
-						"icon_name"));
-				String strId = jarr.getJSONObject(i).getString(
-						"channelids");
-				String[] arrId = strId.split("-");
-				ArrayList<Integer> arrChannelID = new ArrayList<Integer>();
-				for (int j = 1; j < arrId.length; j++) {
-					arrChannelID.add(Integer.valueOf(arrId[j]));
-				}
-				category.setListChannelsId(arrChannelID);
-				arrCategories.add(category);
-			}
+			ArrayList<Category> arrCategories = Utils.parseCategories(jobj);
 			Utils.writeToFile(
 					jobj.toString(),
 					"/data/data/" + ResourceManager.getInstance().packageName
@@ -355,25 +234,7 @@ public class ConnectionManager {
 			}
 			text = new String(baf.toByteArray());
 			JSONObject jobj = new JSONObject(text);
-			JSONArray jarr = jobj.getJSONArray("categories");
-			ArrayList<Category> arrCategories = new ArrayList<Category>();
-			for (int i = 0; i < jarr.length() - 1; i++) {
-				Category category = new Category();
-				category.setName(jarr.getJSONObject(i).getString(
-						"category"));
-				category.setId(jarr.getJSONObject(i).getInt("id"));
-				category.setIcon_name(jarr.getJSONObject(i).getString(
-						"icon_name"));
-				String strId = jarr.getJSONObject(i).getString(
-						"channelids");
-				String[] arrId = strId.split("-");
-				ArrayList<Integer> arrChannelID = new ArrayList<Integer>();
-				for (int j = 1; j < arrId.length; j++) {
-					arrChannelID.add(Integer.valueOf(arrId[j]));
-				}
-				category.setListChannelsId(arrChannelID);
-				arrCategories.add(category);
-			}
+			ArrayList<Category> arrCategories = Utils.parseCategories(jobj);
 			Utils.writeToFile(jobj.toString(), "/data/data/"
 					+ ResourceManager.getInstance().packageName
 					+ "/category_music.dat");

@@ -36,6 +36,7 @@ import java.util.Random;
 import java.util.UUID;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Utils {
@@ -147,32 +148,39 @@ public class Utils {
 	 */
 	public static void readConfigFromFile(String path) {
 		try {
-			JSONObject jsonObj = new JSONObject(readFile(path));
-			int bAds = jsonObj.getInt("ads");
-			if (bAds == 0) {
-				RemoteConfig.bAds = false;
-				RemoteConfig.optionAds = 0;
-			} else if (bAds == 2) {
-				RemoteConfig.bAds = true;
-				RemoteConfig.optionAds = 1;
-			} else if (bAds == 3) {
-				RemoteConfig.bAds = true;
-				RemoteConfig.optionAds = 2;
-			} else {
-				RemoteConfig.bAds = true;
-				RemoteConfig.optionAds = 0;
-			}
-			RemoteConfig.list_ads_source = jsonObj.getString("ads_order");
-			RemoteConfig.list_ads_id = jsonObj.getString("ads_ids");
-			RemoteConfig.message = jsonObj.getString("message");
-			RemoteConfig.ads_interval = jsonObj.getInt("ads_interval");
-			RemoteConfig.ads_duration = jsonObj.getInt("ads_duration");
-			RemoteConfig.version_application = jsonObj.getString("version");
-			RemoteConfig.ads_delay = jsonObj.getInt("ads_delay");
-			RemoteConfig.price = jsonObj.getInt("price");
+			parseConfig(new JSONObject(readFile(path)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * Sets RemoteConfig's ad fields, message, version and price from the app's config, as the
+	 * server sends it and config.dat keeps it.
+	 */
+	static void parseConfig(JSONObject jsonObj) throws JSONException {
+		int bAds = jsonObj.getInt("ads");
+		if (bAds == 0) {
+			RemoteConfig.bAds = false;
+			RemoteConfig.optionAds = 0;
+		} else if (bAds == 2) {
+			RemoteConfig.bAds = true;
+			RemoteConfig.optionAds = 1;
+		} else if (bAds == 3) {
+			RemoteConfig.bAds = true;
+			RemoteConfig.optionAds = 2;
+		} else {
+			RemoteConfig.bAds = true;
+			RemoteConfig.optionAds = 0;
+		}
+		RemoteConfig.list_ads_source = jsonObj.getString("ads_order");
+		RemoteConfig.list_ads_id = jsonObj.getString("ads_ids");
+		RemoteConfig.message = jsonObj.getString("message");
+		RemoteConfig.ads_interval = jsonObj.getInt("ads_interval");
+		RemoteConfig.ads_duration = jsonObj.getInt("ads_duration");
+		RemoteConfig.version_application = jsonObj.getString("version");
+		RemoteConfig.ads_delay = jsonObj.getInt("ads_delay");
+		RemoteConfig.price = jsonObj.getInt("price");
 	}
 
 	/**
@@ -184,26 +192,7 @@ public class Utils {
 			JSONArray jArr = new JSONArray(readFile(path));
 			ArrayList<Channel> arrChannels = new ArrayList<Channel>();
 			for (int i = 0; i < jArr.length(); i++) {
-				JSONObject jsonObj = jArr.getJSONObject(i);
-				Channel channel = new Channel();
-				channel.setAvailable(jsonObj.getInt("available") == 1);
-				channel.setChannelIconName(jsonObj.getString("icon_name"));
-				channel.setId(jsonObj.getInt("id"));
-				channel.setShortDescription(jsonObj.getString("description"));
-				channel.setSymbol(jsonObj.getString("symbol"));
-				channel.setType_tv(jsonObj.getInt("type_tv"));
-				channel.setTypeChannel(jsonObj.getInt("type_channel"));
-				channel.setWatcher_counter(jsonObj.getLong("watch_counter"));
-				channel.setbFavourite(jsonObj.getBoolean("favorite"));
-				ArrayList<Url> arrUrl = new ArrayList<Url>();
-				for (int j = 0; j < 4; j++) {
-					if (jsonObj.has("url" + j)) {
-						arrUrl.add(new Url(jsonObj.getString("url" + j), jsonObj.getString("source" + j),
-								jsonObj.getInt("priority" + j)));
-					}
-				}
-				channel.setListUrl(arrUrl);
-				arrChannels.add(channel);
+				arrChannels.add(parseChannel(jArr.getJSONObject(i)));
 			}
 			return arrChannels;
 		} catch (Exception e) {
@@ -213,32 +202,64 @@ public class Utils {
 	}
 
 	/**
-	 * Reads category.dat / category_music.dat ({"categories": [...]}) as
-	 * ConnectionManager.downloadCategory parses it. Null when missing or unreadable.
+	 * Reads category.dat / category_music.dat ({"categories": [...]}) with the downloads' parser.
+	 * Null when missing or unreadable.
 	 */
 	public static ArrayList<Category> readCategoryFromFile(String path) {
 		try {
-			JSONObject jobj = new JSONObject(readFile(path));
-			JSONArray jarr = jobj.getJSONArray("categories");
-			ArrayList<Category> arrCategories = new ArrayList<Category>();
-			for (int i = 0; i < jarr.length() - 1; i++) {
-				Category category = new Category();
-				category.setName(jarr.getJSONObject(i).getString("category"));
-				category.setId(jarr.getJSONObject(i).getInt("id"));
-				category.setIcon_name(jarr.getJSONObject(i).getString("icon_name"));
-				String[] arrId = jarr.getJSONObject(i).getString("channelids").split("-");
-				ArrayList<Integer> arrChannelID = new ArrayList<Integer>();
-				for (int j = 1; j < arrId.length; j++) {
-					arrChannelID.add(Integer.valueOf(arrId[j]));
-				}
-				category.setListChannelsId(arrChannelID);
-				arrCategories.add(category);
-			}
-			return arrCategories;
+			return parseCategories(new JSONObject(readFile(path)));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		}
+	}
+
+	/**
+	 * One channel as the server sends it and the .dat files keep it: its fields and up to four
+	 * URLs, url0 to url3 with their source and priority.
+	 */
+	static Channel parseChannel(JSONObject jsonObj) throws JSONException {
+		Channel channel = new Channel();
+		channel.setAvailable(jsonObj.getInt("available") == 1);
+		channel.setChannelIconName(jsonObj.getString("icon_name"));
+		channel.setId(jsonObj.getInt("id"));
+		channel.setShortDescription(jsonObj.getString("description"));
+		channel.setSymbol(jsonObj.getString("symbol"));
+		channel.setType_tv(jsonObj.getInt("type_tv"));
+		channel.setTypeChannel(jsonObj.getInt("type_channel"));
+		channel.setWatcher_counter(jsonObj.getLong("watch_counter"));
+		channel.setbFavourite(jsonObj.getBoolean("favorite"));
+		ArrayList<Url> arrUrl = new ArrayList<Url>();
+		for (int j = 0; j < 4; j++) {
+			if (jsonObj.has("url" + j)) {
+				arrUrl.add(new Url(jsonObj.getString("url" + j), jsonObj.getString("source" + j),
+						jsonObj.getInt("priority" + j)));
+			}
+		}
+		channel.setListUrl(arrUrl);
+		return channel;
+	}
+
+	/**
+	 * The categories of a {"categories": [...]} answer; the last entry of the array is not read.
+	 */
+	static ArrayList<Category> parseCategories(JSONObject jobj) throws JSONException {
+		JSONArray jarr = jobj.getJSONArray("categories");
+		ArrayList<Category> arrCategories = new ArrayList<Category>();
+		for (int i = 0; i < jarr.length() - 1; i++) {
+			Category category = new Category();
+			category.setName(jarr.getJSONObject(i).getString("category"));
+			category.setId(jarr.getJSONObject(i).getInt("id"));
+			category.setIcon_name(jarr.getJSONObject(i).getString("icon_name"));
+			String[] arrId = jarr.getJSONObject(i).getString("channelids").split("-");
+			ArrayList<Integer> arrChannelID = new ArrayList<Integer>();
+			for (int j = 1; j < arrId.length; j++) {
+				arrChannelID.add(Integer.valueOf(arrId[j]));
+			}
+			category.setListChannelsId(arrChannelID);
+			arrCategories.add(category);
+		}
+		return arrCategories;
 	}
 
 	public static void writeToFile(String data, String path) {

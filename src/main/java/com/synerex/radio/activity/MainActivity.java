@@ -374,7 +374,6 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 		if (url == null)
 			return;
 
-		// engine state 2: playing
 		if (mCurrentStream != null && engine.stateEngine == Constants.ENGINE_PLAYING && Utils.compareObjectUrl(mCurrentStream, url)) {
 			return;
 		}
@@ -382,7 +381,6 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 		// channel taps.
 		bNextChannel = false;
 		sNextChannel = null;
-		// engine state 1: connecting
 		if (engine.stateEngine == Constants.ENGINE_PLAYING || engine.stateEngine == Constants.ENGINE_CONNECTING) {
 			bNextChannel = true;
 			sNextChannel = url;
@@ -435,7 +433,6 @@ public class MainActivity extends Activity implements IPlayEngine, IPhoneReceive
 	private void stopPlayCurrentStream() {
 
 		hideAds();
-		// engine state 3: stopping, 0: idle
 		if (engine.stateEngine == Constants.ENGINE_STOPPING || engine.stateEngine == Constants.ENGINE_IDLE) {
 			return;
 		}
